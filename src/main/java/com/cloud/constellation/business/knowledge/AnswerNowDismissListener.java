@@ -1,0 +1,19 @@
+package com.cloud.constellation.business.knowledge;
+
+import android.content.DialogInterface;
+
+/**
+ * Every dismissal of the dialog it is set on shows AnswerNowActivity.lifecycleHelper again.
+ */
+class AnswerNowDismissListener implements DialogInterface.OnDismissListener {
+    final AnswerNowActivity activity;
+
+    AnswerNowDismissListener(AnswerNowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        AnswerNowActivity.lifecycleHelper.show();
+    }
+}

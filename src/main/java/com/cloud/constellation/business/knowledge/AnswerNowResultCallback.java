@@ -1,0 +1,52 @@
+package com.cloud.constellation.business.knowledge;
+
+import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.business.knowledge.a.RenewalDialog;
+import com.cloud.constellation.business.knowledge.a.RewardDialog;
+
+/**
+ * Routes the confirm dialog result by activity.resultType; values other than 1 and 2 do nothing.
+ */
+class AnswerNowResultCallback implements ConfirmDialogHelper.ResultCallback {
+    final AnswerNowActivity activity;
+
+    AnswerNowResultCallback(AnswerNowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean value) {
+        if (value) {
+            if (activity.resultType == 1) {
+                activity.onCorrectAnswer();
+            } else if (activity.resultType == 2) {
+                int questionIndex = activity.questionIndex;
+                // The reward is split: halfLimit after index 4, the rest after index 9, e.g. 10
+                // total with halfLimit 4 pays 4 then 6. Other indices pay nothing.
+                if (questionIndex == 4) {
+                    CoinConfig.addCoin(activity.halfLimit);
+                    activity.advanceToNextQuestion();
+                } else if (questionIndex == 9) {
+                    CoinConfig.addCoin(activity.totalCoins - activity.halfLimit);
+                    PrefsStore.putInt("last_page", 10);
+                    activity.finish();
+                }
+            }
+        } else {
+            // On a negative result a fresh dialog replaces the previous one, and its dismissal
+            // shows lifecycleHelper again.
+            if (activity.resultType == 1) {
+                activity.answerSubmitter = new RenewalDialog();
+                activity.answerSubmitter.setOnDismissListener(new RetryDismissListener(this));
+                activity.resultType = 1;
+                activity.answerSubmitter.show();
+            } else if (activity.resultType == 2) {
+                activity.resultSubmitter = new RewardDialog();
+                activity.resultSubmitter.setRewardAmount(activity.halfLimit);
+                activity.resultSubmitter.setOnDismissListener(new ResultDismissListener(this));
+                activity.resultType = 2;
+                activity.resultSubmitter.show();
+            }
+        }
+    }
+}

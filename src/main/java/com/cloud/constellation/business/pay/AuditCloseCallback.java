@@ -1,0 +1,19 @@
+package com.cloud.constellation.business.pay;
+
+import com.cloud.constellation.helper.ConfirmDialogHelper;
+
+class AuditCloseCallback implements ConfirmDialogHelper.ResultCallback {
+    final PayForAuditActivity activity;
+
+    AuditCloseCallback(PayForAuditActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onAuditFinished(boolean result) {
+        // Only a true result closes the screen. False leaves the user on the paywall.
+        if (result) {
+            activity.finish();
+        }
+    }
+}

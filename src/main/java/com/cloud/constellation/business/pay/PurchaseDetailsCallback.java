@@ -1,0 +1,26 @@
+package com.cloud.constellation.business.pay;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.cloud.constellation.bootstrap.AppInitHelper;
+import com.cloud.constellation.task.Task2;
+
+import java.util.List;
+
+class PurchaseDetailsCallback implements Task2.TaskListener<SkuDetails> {
+    final PurchaseResultCallback owner;
+    final Task2 result;
+
+    PurchaseDetailsCallback(PurchaseResultCallback owner, Task2 result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void onComplete(Task2<SkuDetails> task) {
+        // Requires a successful purchase task with at least one purchase. Only the first purchase
+        // is logged, together with its SKU details.
+        AppInitHelper.logPurchase((Purchase) ((List) result.getResult()).get(0), task
+                .getResult());
+    }
+}

@@ -1,0 +1,23 @@
+package com.cloud.constellation.business.pay;
+
+import com.cloud.constellation.business.pay.audit.UnlockAdVideoDialog;
+
+class PurchaseFlowCallback implements UnlockAdVideoDialog.UnlockResultListener {
+    final UnlockAdVideoDialog flow;
+    final PayForAuditActivity activity;
+
+    PurchaseFlowCallback(PayForAuditActivity owner, UnlockAdVideoDialog flow) {
+        activity = owner;
+        this.flow = flow;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        // The dialog is always dismissed. Only success finishes the screen, and otherwise the
+        // paywall stays open.
+        flow.dismiss();
+        if (success) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.cloud.constellation.business.pay.audit;
+
+import com.cloud.constellation.ad.RewardedVideoAd;
+
+class AdVideoListener implements RewardedVideoAd.Listener {
+    final UnlockAdVideoDialog dialog;
+
+    AdVideoListener(UnlockAdVideoDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResult(boolean rewarded) {
+        // The listener may never be set, so a reward result without one is dropped.
+        if (dialog.unlockListener != null) {
+            dialog.unlockListener.onUnlock(rewarded);
+        }
+    }
+}

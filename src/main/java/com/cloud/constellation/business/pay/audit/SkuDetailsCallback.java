@@ -1,0 +1,25 @@
+package com.cloud.constellation.business.pay.audit;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.cloud.constellation.analytics.PurchaseTracker;
+import com.cloud.constellation.async.AsyncResult;
+
+import java.util.List;
+
+class SkuDetailsCallback implements AsyncResult.Callback<SkuDetails> {
+    final PurchaseCallback purchaseCallback;
+    final AsyncResult<List<Purchase>> purchaseResult;
+
+    SkuDetailsCallback(PurchaseCallback purchaseCallback, AsyncResult<List<Purchase>> purchaseResult) {
+        this.purchaseCallback = purchaseCallback;
+        this.purchaseResult = purchaseResult;
+    }
+
+    @Override
+    public void onComplete(AsyncResult<SkuDetails> result) {
+        // get(0) needs a non-empty purchase list, which PurchaseCallback checks before creating
+        // this callback.
+        PurchaseTracker.track(purchaseResult.getResult().get(0), result.getResult());
+    }
+}

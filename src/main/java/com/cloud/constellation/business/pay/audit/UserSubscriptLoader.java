@@ -1,0 +1,36 @@
+package com.cloud.constellation.business.pay.audit;
+
+import android.support.annotation.Nullable;
+
+import com.cloud.constellation.app.YunquarkApplication;
+import com.welnozo.openim.android.foundation.task.BackgroundTask;
+import com.welnozo.openim.android.foundation.text.StringUtils;
+
+import java.io.IOException;
+
+/**
+ * Reads the bundled user_subscript.txt on a worker thread when the pay dialog opens.
+ */
+class UserSubscriptLoader extends BackgroundTask<Void, String> {
+    final PayForAuditDialog dialog;
+
+    UserSubscriptLoader(PayForAuditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    @Nullable
+    protected String doInBackground(@Nullable Void params) {
+        try {
+            // A missing or unreadable asset prints the stack trace and yields null instead of
+            // throwing.
+            return StringUtils.fromStream(YunquarkApplication.getInstance().getAssets().open("user_subscript.txt"));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(@Nullable String result) {}
+}

@@ -1,0 +1,26 @@
+package com.cloud.constellation.pay;
+
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
+/**
+ * Forwards the billing client's connection events to the manager, which owns setup and reconnect
+ * handling.
+ */
+class BillingStateListener implements BillingClientStateListener {
+    final BillingManager billing;
+
+    BillingStateListener(BillingManager bm) {
+        billing = bm;
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        billing.handleSetupResult(billingResult);
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        billing.handleServiceDisconnected();
+    }
+}

@@ -1,0 +1,21 @@
+package com.cloud.constellation.pay;
+
+import com.cloud.constellation.task.Task2;
+
+/**
+ * Deferred purchase query that calls runPurchaseQuery with callback when it is run.
+ */
+class PendingQueueTask implements Runnable {
+    final BillingManager billing;
+    final Task2 callback;
+
+    PendingQueueTask(BillingManager bm, Task2 c) {
+        billing = bm;
+        callback = c;
+    }
+
+    @Override
+    public void run() {
+        billing.runPurchaseQuery(callback);
+    }
+}

@@ -1,0 +1,17 @@
+package com.cloud.constellation.pay;
+
+/**
+ * Runnable wrapper so a connect call can be posted or scheduled.
+ */
+class ReconnectTask implements Runnable {
+    final BillingManager billing;
+
+    ReconnectTask(BillingManager bm) {
+        billing = bm;
+    }
+
+    @Override
+    public void run() {
+        billing.connect();
+    }
+}

@@ -1,0 +1,37 @@
+package com.cloud.constellation.pay;
+
+import com.android.billingclient.api.SkuDetails;
+import com.cloud.constellation.task.Task2;
+
+import java.util.Map;
+
+/**
+ * Last step of FetchSkuDetailsTask: merges the results, stores the combined map and its timestamp
+ * as the cache, then completes with the skuType entry.
+ */
+class SubsDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>> {
+    final FetchSkuDetailsTask owner;
+    final Map skuMap;
+
+    SubsDetailsCallback(FetchSkuDetailsTask o, Map m) {
+        owner = o;
+        skuMap = m;
+    }
+
+    @Override
+    public void onComplete(Task2<Map<String, SkuDetails>> task) {
+        if (task.hasException()) {
+            owner.callback.setException(task.getException());
+        } else if (task.isCancelled()) {
+            owner.callback.doCancel();
+        } else {
+            if (task.getResult() != null && task.getResult().size() > 0) {
+                skuMap.putAll(task.getResult());
+            }
+            owner.billing.skuDetailsCache = skuMap;
+            owner.billing.skuCacheTime = System.currentTimeMillis();
+            // Completes with null when skuType is absent from both queries.
+            owner.callback.setResult((SkuDetails) skuMap.get(owner.skuType));
+        }
+    }
+}

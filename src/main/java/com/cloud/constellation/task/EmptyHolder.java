@@ -1,0 +1,7 @@
+package com.cloud.constellation.task;
+
+/**
+ * Carries no state or behaviour.
+ */
+class EmptyHolder {
+}

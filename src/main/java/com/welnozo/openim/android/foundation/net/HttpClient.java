@@ -1,0 +1,121 @@
+package com.welnozo.openim.android.foundation.net;
+
+import android.os.Build;
+import android.os.StatFs;
+import android.support.annotation.NonNull;
+
+import g.L;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * HttpClient的代理封装
+ */
+public class HttpClient {
+    private L client;
+
+    private static HttpClient instance;
+
+    private HttpClient(L client) {
+        this.client = client;
+    }
+
+    /**
+     * Built once with 30-second timeouts and a limit of 10 requests; later calls return the same
+     * instance.
+     */
+    public static HttpClient getInstance() {
+        if (instance == null) {
+            synchronized (HttpClient.class) {
+                HttpClientBuilder builder = new HttpClientBuilder();
+                builder.setTimeout(30);
+                instance = builder.build();
+                instance.setMaxRequests(10);
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * 设置最大请求数
+     *
+     * @param count 数量
+     * @return HttpClient
+     */
+    public HttpClient setMaxRequests(int count) {
+        client.i().b(count);
+        return this;
+    }
+
+    public L getClient() {
+        return client;
+    }
+
+    /**
+     * 取消全部请求
+     */
+    public void cancelAll() {
+        client.i().a();
+    }
+
+    public static g.g_2 createCache(@NonNull L client, @NonNull String path) {
+
+        File cacheDirectory = new File(path);
+        if (!cacheDirectory.exists()) {
+            cacheDirectory.mkdirs();
+        }
+        // Default is 5 MB (5,242,880 bytes), kept when StatFs rejects the path.
+        long cacheSize = 1024 * 1024 * 5;
+        // The long-returning StatFs getters exist only from API 18, so API 17 and below use the
+        // int versions.
+        if (android.os.Build.VERSION.SDK_INT <= 17) {
+            try {
+                StatFs statFs = new StatFs(cacheDirectory.getAbsolutePath());
+                long totalBlocks = statFs.getBlockCount();
+                long blockSize = statFs.getBlockSize();
+                // One fiftieth of the volume size. Example: a 16 GiB volume gives about 328 MiB.
+                cacheSize = totalBlocks * blockSize / 50;
+            } catch (IllegalArgumentException ignore) {
+            }
+        } else {
+            try {
+                StatFs statFs = new StatFs(cacheDirectory.getAbsolutePath());
+                long totalBlocks = statFs.getBlockCountLong();
+                long blockSize = statFs.getBlockSizeLong();
+                cacheSize = totalBlocks * blockSize / 50;
+            } catch (IllegalArgumentException ignore) {
+            }
+        }
+        cacheSize = Math.max(Math.min(cacheSize, 10 * cacheSize), cacheSize);
+        return new g.g_2(cacheDirectory, cacheSize);
+    }
+
+    public static class HttpClientBuilder {
+        L.a_2 clientBuilder = new L.a_2();
+
+        /**
+         * 设置超时时间，单位秒
+         *
+         * @param second 超时时间，单位秒
+         * @return 建造者
+         */
+        public HttpClientBuilder setTimeout(long second) {
+            // The same value in seconds is passed to three timeout setters.
+            clientBuilder.b(second, TimeUnit.SECONDS);
+            clientBuilder.d(second, TimeUnit.SECONDS);
+            clientBuilder.e(second, TimeUnit.SECONDS);
+            return this;
+        }
+
+        /**
+         * 创建客户端
+         *
+         * @return 客户端
+         */
+        public HttpClient build() {
+            return new HttpClient(clientBuilder.a());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.welnozo.openim.android.foundation.net;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {}
