@@ -1,7 +1,7 @@
 package retrofit2.c;
 
-import thirdparty.annotation.meta.ElementTargets;
-import thirdparty.annotation.Tagged;
+import javax.annotation.Nonnull;
+import javax.annotation.meta.TypeQualifierDefault;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,10 +9,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Applies the {@link Tagged} qualifier by default to fields, methods and parameters.
+ * Applies the {@link Nonnull} qualifier by default to fields, methods and parameters.
  */
-@ElementTargets({ ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER })
-@Tagged
+@TypeQualifierDefault({ ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER })
+@Nonnull
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 public @interface a_2

@@ -12,17 +12,17 @@ import android.text.TextUtils;
 import com.cloud.constellation.R;
 import com.welnozo.openim.android.foundation.app.ActivityStackManager;
 import com.welnozo.openim.android.foundation.net.HttpClient;
-import com.welnozo.openim.android.foundation.net.HttpListener;
 import com.welnozo.openim.android.foundation.net.HttpRequest;
 import com.welnozo.openim.android.foundation.net.MSHttpException;
 import com.welnozo.openim.android.foundation.net.NetworkUtils;
+import com.welnozo.openim.android.foundation.net.RequestCallback;
 import com.welnozo.openim.android.foundation.net.RequestParams;
 import com.welnozo.openim.android.foundation.net.ResponseHandler;
-import com.welnozo.openim.android.foundation.util.ResourceUtils;
+import com.welnozo.openim.android.foundation.text.StringUtils;
 import com.welnozo.openim.android.foundation.widget.LoadingDialog;
 import com.welnozo.openim.android.foundation.widget.ToastUtils;
 
-import httpclient.RequestInterceptor;
+import okhttp3.Interceptor;
 
 import java.io.File;
 import java.io.InputStream;
@@ -223,7 +223,7 @@ public class BusinessRequest extends HttpRequest {
     public static void showError(@NonNull HttpRequest request) {
         String message;
         if (!NetworkUtils.isConnected()) {
-            message = ResourceUtils.getString(R.string.business_request_001, new Object[0]);
+            message = StringUtils.getStringRes(R.string.business_request_001);
         } else {
             final ResponseHandler.ResponseData responseData = request.getResponseData();
             if (responseData == null) {
@@ -387,7 +387,7 @@ public class BusinessRequest extends HttpRequest {
             return setHeader("Accept", type);
         }
 
-        public Builder setListener(HttpListener listener) {
+        public Builder setListener(RequestCallback listener) {
             request.setListener(listener);
             return this;
         }
@@ -396,11 +396,11 @@ public class BusinessRequest extends HttpRequest {
          * The string is resolved now, not when the dialog is shown.
          */
         public Builder setLoadingMessageRes(@StringRes final int resId) {
-            setLoadingMessage(ResourceUtils.getString(resId, new Object[0]));
+            setLoadingMessage(StringUtils.getStringRes(resId));
             return this;
         }
 
-        public Builder setInterceptor(RequestInterceptor interceptor) {
+        public Builder setInterceptor(Interceptor interceptor) {
             request.setInterceptor(interceptor);
             return this;
         }

@@ -2,10 +2,10 @@ package com.cloud.constellation.http;
 
 import com.welnozo.openim.android.foundation.net.MSHttpException;
 import com.welnozo.openim.android.foundation.net.ResponseHandler;
-import com.welnozo.openim.android.foundation.util.IoUtils;
+import com.welnozo.openim.android.foundation.util.CloseUtils;
 
-import httpclient.HttpResponse;
-import stream.ByteSource;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,13 +34,13 @@ public class FileResponseHandler extends ResponseHandler {
     }
 
     @Override
-    protected byte[] readBody(HttpResponse response) throws IOException {
+    protected byte[] readBody(ResponseBody response) throws IOException {
         String filename = ((BusinessRequest) this.request).getRequestName();
         try {
             FileOutputStream out = new FileOutputStream(new File(filename));
             int total = (int) response.contentLength();
             int current = 0;
-            ByteSource source = response.source();
+            BufferedSource source = response.source();
             byte[] buf = new byte[2048];
             int len;
             while ((len = source.read(buf)) != -1) {
@@ -49,7 +49,7 @@ public class FileResponseHandler extends ResponseHandler {
                 this.request.notifyProgress(current, total);
             }
 
-            IoUtils.close(out);
+            CloseUtils.closeQuietly(out);
         } catch (IOException e) {
             downloadError = e;
         }

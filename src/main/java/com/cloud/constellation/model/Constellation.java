@@ -1,7 +1,7 @@
 package com.cloud.constellation.model;
 
 import com.cloud.constellation.R;
-import com.welnozo.openim.android.foundation.util.ResUtil;
+import com.welnozo.openim.android.foundation.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class Constellation {
         }
         // Strings are fetched through ResUtil each time the list is built, not cached on the
         // class.
-        constellation.setName(ResUtil.getString(R.string.constellation_013));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_001));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_013));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_001));
         // Ids are persisted by the settings screen, so renumbering would change which entry a
         // saved id selects.
         constellation.setId(0);
@@ -59,8 +59,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_jinniu);
             constellation.setNormalIcon(R.mipmap.icon_small_jinniu);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_014));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_002));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_014));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_002));
         constellation.setId(1);
         list.add(constellation);
         // 3.双子
@@ -75,8 +75,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_shuangzi);
             constellation.setNormalIcon(R.mipmap.icon_small_shuangzi);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_015));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_003));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_015));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_003));
         constellation.setId(2);
         list.add(constellation);
         // 4.巨蟹
@@ -91,8 +91,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_juxie);
             constellation.setNormalIcon(R.mipmap.icon_small_juxie);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_016));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_004));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_016));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_004));
         constellation.setId(3);
         list.add(constellation);
         // 5.狮子
@@ -107,8 +107,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_shizi);
             constellation.setNormalIcon(R.mipmap.icon_small_shizi);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_017));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_005));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_017));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_005));
         constellation.setId(4);
         list.add(constellation);
         // 6.处女
@@ -123,8 +123,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_chunv);
             constellation.setNormalIcon(R.mipmap.icon_small_chunv);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_018));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_006));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_018));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_006));
         constellation.setId(5);
         list.add(constellation);
         // 7.天秤
@@ -139,8 +139,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_tianping);
             constellation.setNormalIcon(R.mipmap.icon_small_tianping);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_019));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_007));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_019));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_007));
         constellation.setId(6);
         list.add(constellation);
         // 8.天蝎
@@ -155,8 +155,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_tianxie);
             constellation.setNormalIcon(R.mipmap.icon_small_tianxie);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_020));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_008));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_020));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_008));
         constellation.setId(7);
         list.add(constellation);
         // 9.射手
@@ -171,8 +171,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_sheshou);
             constellation.setNormalIcon(R.mipmap.icon_small_sheshou);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_021));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_009));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_021));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_009));
         constellation.setId(8);
         list.add(constellation);
         // 10.魔蝎
@@ -187,8 +187,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_moxie);
             constellation.setNormalIcon(R.mipmap.icon_small_moxie);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_022));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_010));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_022));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_010));
         constellation.setId(9);
         list.add(constellation);
         // 11.水瓶
@@ -203,8 +203,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_shuiping);
             constellation.setNormalIcon(R.mipmap.icon_small_shuiping);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_023));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_011));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_023));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_011));
         constellation.setId(10);
         list.add(constellation);
         // 12.双鱼
@@ -219,8 +219,8 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_shuangyu);
             constellation.setNormalIcon(R.mipmap.icon_small_shuangyu);
         }
-        constellation.setName(ResUtil.getString(R.string.constellation_024));
-        constellation.setDescription(ResUtil.getString(R.string.constellation_012));
+        constellation.setName(StringUtils.getStringRes(R.string.constellation_024));
+        constellation.setDescription(StringUtils.getStringRes(R.string.constellation_012));
         constellation.setId(11);
         // The last id is 11. A saved id outside 0 to 11 matches no entry, leaving the selection
         // null until a tap.

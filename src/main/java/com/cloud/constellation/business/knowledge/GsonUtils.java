@@ -1,5 +1,7 @@
 package com.cloud.constellation.business.knowledge;
 
+import common.base.log.LogUtil;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -30,11 +32,11 @@ public class GsonUtils {
      * @return JSON string representation of the given object.
      */
     public static String toJson(Object o) {
-        // Failures are passed to c.b.a.k.a with their message, and then null is returned.
+        // Failures are passed to LogUtil.logException with their message, and then null is returned.
         try {
             return gson.toJson(o);
         } catch (Exception e) {
-            c.b.a.k.a(e, e.getMessage());
+            LogUtil.logException(e, e.getMessage());
             return null;
         }
     }
@@ -52,7 +54,7 @@ public class GsonUtils {
             Type objectHashMap = new StringObjectMapTypeToken().getType();
             return gson.fromJson(json, objectHashMap);
         } catch (Exception e) {
-            c.b.a.k.a(e, e.getMessage());
+            LogUtil.logException(e, e.getMessage());
             return null;
         }
     }
@@ -67,7 +69,7 @@ public class GsonUtils {
         try {
             return gson.fromJson(json, cls);
         } catch (Exception e) {
-            c.b.a.k.a(e, e.getMessage());
+            LogUtil.logException(e, e.getMessage());
             return null;
         }
     }
@@ -82,7 +84,7 @@ public class GsonUtils {
         try {
             return gson.fromJson(json, type);
         } catch (Exception e) {
-            c.b.a.k.a(e, e.getMessage());
+            LogUtil.logException(e, e.getMessage());
             return null;
         }
     }

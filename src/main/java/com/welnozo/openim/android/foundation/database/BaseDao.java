@@ -5,10 +5,10 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import common.logging.core.LogUtil;
+import common.base.log.LogUtil;
 
+import com.cloud.constellation.task.ThreadLock;
 import com.welnozo.openim.android.foundation.App;
-import com.welnozo.openim.android.foundation.task.ChangeFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import org.greenrobot.greendao.AbstractDaoSession;
  */
 public abstract class BaseDao<Entity, ID>{
     protected OpenHelper openHelper;
-    private ChangeFlag flag = new ChangeFlag();
+    private ThreadLock flag = new ThreadLock();
     protected BaseDao() {
         // The SQLite file version is fixed at 1. getPath and getDbName run here before subclass
         // fields are set, so they must not read instance fields.
@@ -49,7 +49,7 @@ public abstract class BaseDao<Entity, ID>{
      * Clears the flag and wakes one thread blocked in awaitReady. Tasks call this after each run.
      */
     protected synchronized void signal(){
-        flag.reset();
+        flag.release();
         notify();
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseDao<Entity, ID>{
      * Returns at once when the flag is set, otherwise blocks until signal wakes it.
      */
     protected synchronized boolean awaitReady(){
-        if(flag.isSet()){
+        if(flag.tryAcquire()){
             return true;
         }
         try {
@@ -111,7 +111,7 @@ public abstract class BaseDao<Entity, ID>{
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return flag.isSet() ? true : true;
+        return flag.tryAcquire() ? true : true;
     }
 
     public void delete2(Entity entity){

@@ -2,8 +2,8 @@ package com.welnozo.openim.android.foundation.database;
 
 import android.support.annotation.NonNull;
 
+import com.cloud.constellation.task.TaskExecutor;
 import com.welnozo.openim.android.foundation.task.BaseTask;
-import com.welnozo.openim.android.foundation.task.TaskExecutor;
 import com.welnozo.openim.android.foundation.task.TaskQueue;
 
 import java.lang.reflect.Constructor;
@@ -25,7 +25,7 @@ public class DaoManager{
         // onDbChanged.
         task.dao = getDao(daoClass);
         task.param = param;
-        getQueue(daoClass).enqueue(task);
+        getQueue(daoClass).add(task);
     }
 
     private static TaskQueue getQueue(Class<? extends BaseDao> daoClass){
@@ -47,7 +47,7 @@ public class DaoManager{
                                                                          @NonNull SyncDaoTask<DAO, Param, Result> task){
         task.param = param;
         task.dao = getDao(daoClass);
-        getQueue(daoClass).enqueue(task);
+        getQueue(daoClass).add(task);
         synchronized (task) {
             try {
                 if(task.done){
@@ -138,7 +138,7 @@ public class DaoManager{
         }
 
         @Override
-        public boolean runTask() {
+        public boolean execute() {
             // Wait for the DAO, run, then signal it so the next task on this DAO can proceed.
             dao.awaitReady();
             result = run();
@@ -180,7 +180,7 @@ public class DaoManager{
 
 
         @Override
-        public boolean runTask() {
+        public boolean execute() {
             try {
                 this.dao.awaitReady();
                 if(dao.isChanged()){

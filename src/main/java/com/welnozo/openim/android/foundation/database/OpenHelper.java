@@ -2,7 +2,7 @@ package com.welnozo.openim.android.foundation.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import common.logging.core.LogUtil;
+import common.base.log.LogUtil;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 
-import c.b.a.k;
+import common.base.log.LogUtil;
 
+import com.cloud.constellation.task.ThreadLock;
 import com.welnozo.openim.android.foundation.App;
 import com.welnozo.openim.android.foundation.database2.annotation.IgnoreColumn;
 import com.welnozo.openim.android.foundation.database2.annotation.PrimaryKey;
-import com.welnozo.openim.android.foundation.task.ChangeFlag;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -29,7 +29,7 @@ public abstract class BaseDao<Entity, ID> {
    * Released by notifyChange and taken by waitUntilReady, so DAO tasks take turns on this
    * instance.
    */
-  private ChangeFlag changeFlag = new ChangeFlag();
+  private ThreadLock changeFlag = new ThreadLock();
   protected SQLiteDatabase database;
   /**
    * Field initializers run before a subclass's own fields are set, so getDbName and getDbPath must
@@ -77,16 +77,16 @@ public abstract class BaseDao<Entity, ID> {
     // Versions start at 1 so they can never equal the -1 "missing" marker.
     if (newVersion <= 0)
       throw new IllegalStateException("table version int must greater than 0");
-    k.a((Object) ("open Dao " + key));
+    LogUtil.log((Object) ("open Dao " + key));
     if (oldVersion == -1) {
-      k.a((Object) ("表格创建 " + key));
+      LogUtil.log((Object) ("表格创建 " + key));
       createTable(this.dbHelper.getWritableDatabase());
     } else if (oldVersion < newVersion) {
-      k.a((Object) ("表格更新," + key + ",old = " + oldVersion + ",new " + newVersion));
+      LogUtil.log((Object) ("表格更新," + key + ",old = " + oldVersion + ",new " + newVersion));
       // The hooks take newVersion first, then oldVersion.
       onUpgrade(newVersion, oldVersion, this.dbHelper.getWritableDatabase());
     } else if (oldVersion > newVersion) {
-      k.a((Object) ("表格降级," + key + ",old = " + oldVersion + ",new " + newVersion));
+      LogUtil.log((Object) ("表格降级," + key + ",old = " + oldVersion + ",new " + newVersion));
       onDowngrade(newVersion, oldVersion, this.dbHelper.getWritableDatabase());
     }
     preferences.edit().putInt(key, newVersion).apply();
@@ -132,10 +132,12 @@ public abstract class BaseDao<Entity, ID> {
       Class<?> type = field.getType();
       String sqlType = sqlTypeOf(type);
       String notNull = isNumericType(type) ? " not null" : "";
-      sql.append(String.format("%s %s%s", new Object[]{name, sqlType, notNull + (i == fields.length - 1 ? "" : ",")}));
+      sql.append(String.format("%s %s%s", new Object[]{name, sqlType, notNull + ","}));
     }
+    // Every column ends with a comma; the last one is dropped, whichever field came last.
+    sql.setLength(sql.length() - 1);
     sql.append(")");
-    k.a((Object) ("执行sql " + sql.toString()));
+    LogUtil.log((Object) ("执行sql " + sql.toString()));
     sqLiteDatabase.execSQL(String.valueOf(sql));
   }
 
@@ -377,21 +379,19 @@ public abstract class BaseDao<Entity, ID> {
           buf.append(field.getName());
           buffer.append("?");
           list.add(obj);
-          if(i != fields.length - 1) {
-            buf.append(",");
-            buffer.append(",");
-          } else {
-            buf.append(") ");
-            buffer.append(")");
-          }
+          buf.append(",");
+          buffer.append(",");
         }
       } catch (IllegalAccessException e) {
         e.printStackTrace();
       }
     }
+    buf.setCharAt(buf.length() - 1, ')');
+    buf.append(" ");
+    buffer.setCharAt(buffer.length() - 1, ')');
 
     buf.append(buffer);
-    k.a((Object) ("执行Sql " + buf));
+    LogUtil.log((Object) ("执行Sql " + buf));
     database.execSQL(buf.toString(), list.toArray(new Object[list.size()]));
   }
 
@@ -437,10 +437,7 @@ public abstract class BaseDao<Entity, ID> {
           idValue = obj;
         }
 
-        buf.append(field.getName() + "=?");
-        if(i != fields.length - 1) {
-          buf.append(",");
-        }
+        buf.append(field.getName() + "=?,");
 
         list.add(obj);
       } catch (IllegalAccessException e) {
@@ -448,12 +445,13 @@ public abstract class BaseDao<Entity, ID> {
       }
     }
 
+    buf.setLength(buf.length() - 1);
     buf.append(" where " + this.getIdColumnName() + "=?");
     if(idValue != null) {
       list.add(idValue);
     }
 
-    k.a((Object) ("执行Sql " + buf));
+    LogUtil.log((Object) ("执行Sql " + buf));
     this.database.execSQL(buf.toString(), list.toArray(new Object[list.size()]));
   }
 

@@ -1,7 +1,7 @@
 package com.welnozo.openim.android.foundation.database2;
 
+import com.cloud.constellation.task.TaskExecutor;
 import com.welnozo.openim.android.foundation.task.BaseTask;
-import com.welnozo.openim.android.foundation.task.TaskExecutor;
 import com.welnozo.openim.android.foundation.task.TaskQueue;
 
 import java.lang.reflect.Constructor;

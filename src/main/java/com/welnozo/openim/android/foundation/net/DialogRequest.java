@@ -7,10 +7,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 
+import com.cloud.constellation.http.JsonResponseHandler;
 import com.welnozo.openim.android.foundation.R;
 import com.welnozo.openim.android.foundation.app.ActivityStackManager;
-import com.welnozo.openim.android.foundation.net.handler.DefaultResponseHandler;
-import com.welnozo.openim.android.foundation.text.ResourceStrings;
+import com.welnozo.openim.android.foundation.text.StringUtils;
 import com.welnozo.openim.android.foundation.widget.LoadingDialog;
 import com.welnozo.openim.android.foundation.widget.ToastUtils;
 
@@ -28,7 +28,7 @@ public class DialogRequest extends HttpRequest {
     /**
      * Instantiated by reflection in shouldRetry, so the class needs a public no-arg constructor.
      */
-    private Class<? extends ResponseHandler> callbackClass = DefaultResponseHandler.class;
+    private Class<? extends ResponseHandler> callbackClass = JsonResponseHandler.class;
     private boolean showLoading = true;//是否显示加载中提示
     private boolean showErrorToast = true;//是否显示错误提示
     private boolean showDialog = false;//是否在界面上显示加载框
@@ -140,7 +140,7 @@ public class DialogRequest extends HttpRequest {
         // is no response data or no exception.
         boolean connected = NetworkUtils.isConnected();
         if (!connected) {
-            msg = ResourceStrings.getString(R.string.http_not_network);
+            msg = StringUtils.getStringRes(R.string.http_not_network);
         } else {
             ResponseHandler.ResponseData responseData = request.getResponseData();
             if (responseData == null) return;
@@ -323,13 +323,13 @@ public class DialogRequest extends HttpRequest {
          * The string is resolved now, when the builder method is called.
          */
         public RequestBuilder setLoadingMessageRes(@StringRes int resId) {
-            String str = ResourceStrings.getString(resId);
+            String str = StringUtils.getStringRes(resId);
             setLoadingMessageText(str);
             return this;
         }
 
 
-        public RequestBuilder setRequestBody(g.i_2 body) {
+        public RequestBuilder setRequestBody(okhttp3.RequestBody body) {
             request.wrapRequestBody(body);
             return this;
         }

@@ -4,7 +4,8 @@ import android.os.Build;
 import android.os.StatFs;
 import android.support.annotation.NonNull;
 
-import g.L;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -13,11 +14,11 @@ import java.util.concurrent.TimeUnit;
  * HttpClient的代理封装
  */
 public class HttpClient {
-    private L client;
+    private OkHttpClient client;
 
     private static HttpClient instance;
 
-    private HttpClient(L client) {
+    private HttpClient(OkHttpClient client) {
         this.client = client;
     }
 
@@ -45,11 +46,11 @@ public class HttpClient {
      * @return HttpClient
      */
     public HttpClient setMaxRequests(int count) {
-        client.i().b(count);
+        client.dispatcher().setMaxRequests(count);
         return this;
     }
 
-    public L getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -57,10 +58,10 @@ public class HttpClient {
      * 取消全部请求
      */
     public void cancelAll() {
-        client.i().a();
+        client.dispatcher().cancelAll();
     }
 
-    public static g.g_2 createCache(@NonNull L client, @NonNull String path) {
+    public static Cache createCache(@NonNull OkHttpClient client, @NonNull String path) {
 
         File cacheDirectory = new File(path);
         if (!cacheDirectory.exists()) {
@@ -89,11 +90,11 @@ public class HttpClient {
             }
         }
         cacheSize = Math.max(Math.min(cacheSize, 10 * cacheSize), cacheSize);
-        return new g.g_2(cacheDirectory, cacheSize);
+        return new Cache(cacheDirectory, cacheSize);
     }
 
     public static class HttpClientBuilder {
-        L.a_2 clientBuilder = new L.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         /**
          * 设置超时时间，单位秒
@@ -103,9 +104,9 @@ public class HttpClient {
          */
         public HttpClientBuilder setTimeout(long second) {
             // The same value in seconds is passed to three timeout setters.
-            clientBuilder.b(second, TimeUnit.SECONDS);
-            clientBuilder.d(second, TimeUnit.SECONDS);
-            clientBuilder.e(second, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(second, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(second, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(second, TimeUnit.SECONDS);
             return this;
         }
 
@@ -115,7 +116,7 @@ public class HttpClient {
          * @return 客户端
          */
         public HttpClient build() {
-            return new HttpClient(clientBuilder.a());
+            return new HttpClient(clientBuilder.build());
         }
     }
 }

@@ -7,10 +7,16 @@ import android.os.Message;
 import android.support.annotation.MainThread;
 import android.support.annotation.Nullable;
 
-import com.welnozo.openim.android.foundation.executor.TaskExecutor;
+import com.cloud.constellation.task.TaskExecutor;
 
-import g.P;
-import g.U;
+import common.base.log.LogUtil;
+
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -41,14 +47,14 @@ public class HttpRequest implements Handler.Callback {
      */
     private int method = METHOD_GET;
     private String url;
-    private RequestListener listener;
+    private RequestCallback listener;
     private RequestParams params;
     private ResponseHandler responseHandler;
     private Handler handler;
     private Object tag = null;
-    public P.a_2 requestBuilder;
+    public Request.Builder requestBuilder;
     private HttpClient client;
-    g.j call;
+    Call call;
     private Context context;
     protected ResponseHandler.ResponseData responseData;
     /**
@@ -59,19 +65,19 @@ public class HttpRequest implements Handler.Callback {
     private String requestName;
 
     protected HttpRequest() {
-        this(HttpClient.getDefault());
+        this(HttpClient.getInstance());
     }
 
     protected HttpRequest(HttpClient client) {
         super();
         this.client = client;
         this.params = new RequestParams();
-        this.requestBuilder = new P.a_2();
+        this.requestBuilder = new Request.Builder();
         this.handler = new Handler(Looper.getMainLooper(), this);
-        g.i_2.a_2 headerBuilder = new g.i_2.a_2();
-        headerBuilder.c();
-        headerBuilder.d();
-        requestBuilder.a(headerBuilder.a());
+        CacheControl.Builder headerBuilder = new CacheControl.Builder();
+        headerBuilder.noCache();
+        headerBuilder.noStore();
+        requestBuilder.cacheControl(headerBuilder.build());
     }
 
     public void cancelAll() {
@@ -79,12 +85,12 @@ public class HttpRequest implements Handler.Callback {
     }
 
     public HttpRequest putHeader(String key, String value) {
-        requestBuilder.b(key, value);
+        requestBuilder.header(key, value);
         return this;
     }
 
     public HttpRequest addHeader(String key, String value) {
-        requestBuilder.a(key, value);
+        requestBuilder.addHeader(key, value);
         return this;
     }
 
@@ -93,13 +99,13 @@ public class HttpRequest implements Handler.Callback {
      */
     public HttpRequest addHeaders(Map<String, String> headers) {
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            requestBuilder.b(entry.getKey(), entry.getValue());
+            requestBuilder.header(entry.getKey(), entry.getValue());
         }
         return this;
     }
 
-    public HttpRequest setHeaders(g.i_2 headers) {
-        requestBuilder.a(headers);
+    public HttpRequest setHeaders(Headers headers) {
+        requestBuilder.headers(headers);
         return this;
     }
 
@@ -138,13 +144,23 @@ public class HttpRequest implements Handler.Callback {
         return this;
     }
 
-    public HttpRequest setListener(RequestListener listener) {
+    public HttpRequest setListener(RequestCallback listener) {
         this.listener = listener;
         return this;
     }
 
     public HttpRequest setClient(HttpClient client) {
         this.client = client;
+        return this;
+    }
+
+    /**
+     * The request runs through a copy of the current client with this interceptor added.
+     */
+    public HttpRequest setInterceptor(Interceptor interceptor) {
+        HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+        builder.clientBuilder = client.getClient().newBuilder().addInterceptor(interceptor);
+        this.client = builder.build();
         return this;
     }
 
@@ -174,7 +190,7 @@ public class HttpRequest implements Handler.Callback {
         if (tag == null) {
             tag = String.format("%s on %s", url, System.currentTimeMillis());
         }
-        this.requestBuilder.a(tag);
+        this.requestBuilder.tag(tag);
         this.finished = false;
         // START is posted before the call is enqueued, so onStart runs before any progress or
         // result on the main thread.
@@ -205,38 +221,38 @@ public class HttpRequest implements Handler.Callback {
             // The query string is appended to url itself, e.g. "/a" with {x:1} becomes "/a?x=1".
             this.url = String.format("%s%s", this.url, this.params.toQueryString(this.url));
         }
-        P request = this.requestBuilder.b(this.url).c().a();
-        this.call = client.getClient().a(request);
-        this.call.a(this.responseHandler);
+        Request request = this.requestBuilder.url(this.url).get().build();
+        this.call = client.getClient().newCall(request);
+        this.call.enqueue(this.responseHandler);
         // isLogEnabled always returns true, so every request logs its url, params and headers.
         if (this.isLogEnabled()) {
-            c.b.a.k.a((Object) ("get请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.c().toString()));
+            LogUtil.log((Object) ("get请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.headers().toString()));
         }
     }
 
     private void executePost() {
-        U body = this.wrapRequestBody(this.params != null ? this.params.toBody() : null);
-        P request = this.requestBuilder.b(this.url).c(body).a();
-        this.call = client.getClient().a(request);
-        this.call.a(this.responseHandler);
+        RequestBody body = this.wrapRequestBody(this.params != null ? this.params.toBody() : null);
+        Request request = this.requestBuilder.url(this.url).post(body).build();
+        this.call = client.getClient().newCall(request);
+        this.call.enqueue(this.responseHandler);
         if (this.isLogEnabled()) {
-            c.b.a.k.a((Object) ("post请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.c().toString()));
+            LogUtil.log((Object) ("post请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.headers().toString()));
         }
     }
 
     /**
-     * Returns false when there is no call, when call.s() holds, or when canceled is already set,
-     * which also happens after a result. On the main thread the CancelRunnable is handed to
+     * Returns false when there is no call, when call.isCanceled() holds, or when canceled is already set,
+     * which also happens after a result. On the main thread the CancelTask is handed to
      * TaskExecutor so the main thread does not run it. Elsewhere it runs inline.
      */
     public boolean tryCancel() {
-        if (this.call != null && !this.call.s()) {
+        if (this.call != null && !this.call.isCanceled()) {
             if (this.canceled) {
                 return false;
             }
-            Runnable task = new CancelRunnable(this);
+            Runnable task = new CancelTask(this);
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                TaskExecutor.getInstance().executeAsync(task);
+                TaskExecutor.getInstance().execute(task);
             } else {
                 task.run();
             }
@@ -320,7 +336,7 @@ public class HttpRequest implements Handler.Callback {
         if (listener == null)
             return;
         listener.onStart(this);
-        c.b.a.k.a((Object) "MSHttpRequest-- onStart");
+        LogUtil.log((Object) "MSHttpRequest-- onStart");
     }
 
     @MainThread
@@ -343,7 +359,7 @@ public class HttpRequest implements Handler.Callback {
         if (listener == null) {
             return;
         }
-        listener.onBytesProgress(this, current, total);
+        listener.onProgress(this, current, total);
     }
 
     @MainThread
@@ -351,7 +367,7 @@ public class HttpRequest implements Handler.Callback {
         if (listener == null) {
             return;
         }
-        listener.onProgressUpdate(this, current, total, percent, networkSpeed);
+        listener.onProgressInfo(this, current, total, percent, networkSpeed);
     }
 
     @MainThread
@@ -368,11 +384,11 @@ public class HttpRequest implements Handler.Callback {
      */
     @MainThread
     protected boolean onError(MSHttpException exception, @Nullable Object responseBody) {
-        c.b.a.k.b(TAG).a(exception, "http request failure");
+        LogUtil.logException(exception, "http request failure");
         if (listener == null) {
             return false;
         }
-        listener.onFailure(this, exception, responseBody);
+        listener.onError(this, exception, responseBody);
         return false;
     }
 
@@ -426,13 +442,13 @@ public class HttpRequest implements Handler.Callback {
 
 
     @Nullable
-    g.j getCall() {
+    Call getCall() {
         return this.call;
     }
 
-    public U wrapRequestBody(U requestBody) {
-        ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody);
-        progressRequestBody.setProgressListener(new ProgressListener(this));
+    public RequestBody wrapRequestBody(RequestBody requestBody) {
+        ProgressTracker progressRequestBody = new ProgressTracker(requestBody);
+        progressRequestBody.setProgressListener(new ProgressForwarder(this));
         return progressRequestBody;
     }
 

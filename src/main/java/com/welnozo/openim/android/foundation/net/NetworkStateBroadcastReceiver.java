@@ -59,17 +59,17 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
     private static void postNetworkType(int type) {
         NetworkEvent event = new NetworkEvent(4);
         event.networkType = type;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     static void postNetworkConnected() {
         NetworkEvent connEvent = new NetworkEvent(5);
-        EventBus.getDefault().c(connEvent);
+        EventBus.getDefault().post(connEvent);
     }
 
     static void postNetworkDisconnected() {
         NetworkEvent disconnEvent = new NetworkEvent(6);
-        EventBus.getDefault().c(disconnEvent);
+        EventBus.getDefault().post(disconnEvent);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -11,18 +11,18 @@ final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onAvailable(Network network) {
         super.onAvailable(network);
-        NetworkStateBroadcastReceiver.onNetworkAvailable();
+        NetworkStateBroadcastReceiver.postNetworkConnected();
     }
 
     @Override
     public void onLost(Network network) {
         super.onLost(network);
-        NetworkStateBroadcastReceiver.onNetworkUnavailable();
+        NetworkStateBroadcastReceiver.postNetworkDisconnected();
     }
 
     @Override
     public void onUnavailable() {
         super.onUnavailable();
-        NetworkStateBroadcastReceiver.onNetworkUnavailable();
+        NetworkStateBroadcastReceiver.postNetworkDisconnected();
     }
 }

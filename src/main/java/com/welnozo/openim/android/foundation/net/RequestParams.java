@@ -6,11 +6,11 @@ import android.util.Base64;
 
 import com.welnozo.openim.android.foundation.util.FileUtils;
 
-import g.D;
-import g.F;
-import g.I;
-import g.J;
-import g.U;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,68 +53,68 @@ public class RequestParams implements Cloneable {
      * per scalar item, e.g. ids=[1,2] gives ids=1 and ids=2. Other values, nulls and nested items
      * are dropped.
      */
-    private U buildFormBody() {
-        D.a_2 builder = new D.a_2();
+    private RequestBody buildFormBody() {
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             Object object = entry.getValue();
             if (object instanceof Number || object instanceof Boolean || object instanceof String) {
-                builder.a(entry.getKey(), object.toString());
+                builder.add(entry.getKey(), object.toString());
             } else if (object instanceof Collection) {
                 for (Object item : (Collection<?>) object) {
                     if (item instanceof Number || item instanceof Boolean || item instanceof String) {
-                        builder.a(entry.getKey(), item.toString());
+                        builder.add(entry.getKey(), item.toString());
                     }
                 }
             } else if (object instanceof Object[]) {
                 for (Object item : (Object[]) object) {
                     if (item instanceof Number || item instanceof Boolean || item instanceof String) {
-                        builder.a(entry.getKey(), item.toString());
+                        builder.add(entry.getKey(), item.toString());
                     }
                 }
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
-    private U buildJsonBody() {
+    private RequestBody buildJsonBody() {
         // Yields "application/json; charset=utf-8".
-        I type = I.b(String.format("%s; charset=%s", CONTENT_TYPE_JSON, ENCODING_UTF8));
-        return U.a(type, toJson().toString());
+        MediaType type = MediaType.parse(String.format("%s; charset=%s", CONTENT_TYPE_JSON, ENCODING_UTF8));
+        return RequestBody.create(type, toJson().toString());
     }
 
-    private U buildHtmlBody() {
-        I type = I.b(String.format("%s; charset=%s", CONTENT_TYPE_HTML, ENCODING_UTF8));
+    private RequestBody buildHtmlBody() {
+        MediaType type = MediaType.parse(String.format("%s; charset=%s", CONTENT_TYPE_HTML, ENCODING_UTF8));
         JSONObject jsonObject = toJson();
         try {
             // The JSON text is encoded as UTF-8, then as Base64 without padding or line breaks.
             // {"a":1} is 7 bytes and gives 10 characters instead of 12. If UTF-8 encoding throws,
             // the platform default charset is used.
             byte[] bytes = Base64.encode(jsonObject.toString().getBytes(ENCODING_UTF8), Base64.NO_PADDING | Base64.NO_WRAP);
-            return U.a(type, bytes);
+            return RequestBody.create(type, bytes);
         } catch (Exception e) {
             e.printStackTrace();
-            return U.a(type, Base64.encode(jsonObject.toString().getBytes(), Base64.NO_PADDING | Base64.NO_WRAP));
+            return RequestBody.create(type, Base64.encode(jsonObject.toString().getBytes(), Base64.NO_PADDING | Base64.NO_WRAP));
         }
 
     }
 
-    private U buildMultipartBody() {
+    private RequestBody buildMultipartBody() {
         // 文件参数的处理
-        J.a_2 builder = new J.a_2();
-        builder.a(J.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // 普通参数的处理
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             Object object = entry.getValue();
             // Unlike the form body, collections and arrays are dropped here.
             if (object instanceof Number || object instanceof Boolean || object instanceof String) {
-                builder.a(entry.getKey(), object.toString());
+                builder.addFormDataPart(entry.getKey(), object.toString());
             }
         }
 
         // 流文件参数处理
         for (Map.Entry<String, StreamPart> entry : fileParams.entrySet()) {
             // A null fileName is formatted as the text "null".
-            builder.a(F.a("Content-Disposition",
+            builder.addPart(Headers.of("Content-Disposition",
                     String.format("form-data;name=\"%s\";filename=\"%s\"", entry.getKey(), entry.getValue().fileName),
                     "Content-Transfer-Encoding", "binary"),
                     wrapStream(entry.getValue().contentType, entry.getValue().stream));
@@ -124,14 +124,14 @@ public class RequestParams implements Cloneable {
         for (Map.Entry<String, List<FilePart>> entry : fileListParams.entrySet()) {
             for (FilePart filePart : entry.getValue()) {
                 // The part's filename is always the file's own name.
-                builder.a(F.a("Content-Disposition",
+                builder.addPart(Headers.of("Content-Disposition",
                         String.format("form-data;name=\"%s\";filename=\"%s\"", entry.getKey(), filePart.file.getName())),
                         // 添加文件标识以及文件类型标识
-                        U.a(I.b(filePart.contentType), filePart.file)
+                        RequestBody.create(MediaType.parse(filePart.contentType), filePart.file)
                 );
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -189,7 +189,7 @@ public class RequestParams implements Cloneable {
      * Any stream or file part forces multipart whatever contentType says. Otherwise JSON and HTML
      * must match exactly, and every other type, null included, yields a form body.
      */
-    public U toBody() {
+    public RequestBody toBody() {
         if (fileParams.isEmpty() && fileListParams.isEmpty()) {
             if (TextUtils.equals(contentType, CONTENT_TYPE_JSON)) {
                 // json格式
@@ -229,7 +229,7 @@ public class RequestParams implements Cloneable {
         this.fileListParams.putAll(params.fileListParams);
     }
 
-    private U wrapStream(@NonNull String contentType, @NonNull InputStream stream) {
+    private RequestBody wrapStream(@NonNull String contentType, @NonNull InputStream stream) {
         return new StreamRequestBody(this, contentType, stream);
     }
 

@@ -3,8 +3,12 @@ package com.welnozo.openim.android.foundation.net;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
-import g.V;
-import g.X;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,7 +17,7 @@ import java.io.IOException;
  * Reads and parses the response on the worker thread, then reports to the request given to
  * setRequest, which must be set before any result arrives.
  */
-public abstract class ResponseHandler implements g.k {
+public abstract class ResponseHandler implements Callback {
     public static final int BUFFER_SIZE = 2048;
     protected int statusCode = 0;
     protected HttpRequest request;
@@ -27,11 +31,11 @@ public abstract class ResponseHandler implements g.k {
     }
 
     @Override
-    public void a(g.j call, V response) throws IOException {
-        this.statusCode = response.A();
-        if (response.E()) {
+    public void onResponse(Call call, Response response) throws IOException {
+        this.statusCode = response.code();
+        if (response.isSuccessful()) {
             try {
-                byte[] body = readBody(response.w());
+                byte[] body = readBody(response.body());
                 ResponseData data = parseResponse(body);
                 if (data.exception == null) {
                     request.onSuccess(data);
@@ -44,14 +48,14 @@ public abstract class ResponseHandler implements g.k {
                 request.onFailure(new ResponseData(new MSHttpException(e)));
             }
         } else {
-            request.onFailure(new ResponseData(new MSHttpException(response.A(), response.F())));
+            request.onFailure(new ResponseData(new MSHttpException(response.code(), response.message())));
         }
         request.notifyFinish();
     }
 
     @Override
-    public void a(g.j call, IOException e) {
-        if (call != null && call.s()) {
+    public void onFailure(Call call, IOException e) {
+        if (call != null && call.isCanceled()) {
             request.cancel();
             request.notifyFinish();
             return;
@@ -61,13 +65,13 @@ public abstract class ResponseHandler implements g.k {
     }
 
     @WorkerThread
-    protected byte[] readBody(X source) throws IOException {
+    protected byte[] readBody(ResponseBody source) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int buffer = BUFFER_SIZE;
         int len = 0, progress = 0;
         // 下载的总长度
-        int total = (int) source.z();
-        h.i_2 sink = source.B();
+        int total = (int) source.contentLength();
+        BufferedSource sink = source.source();
         byte[] bytes = new byte[buffer];
         while ((len = sink.read(bytes)) != -1) {
             bos.write(bytes, 0, len);
@@ -75,7 +79,7 @@ public abstract class ResponseHandler implements g.k {
             request.notifyProgress(progress, total);
         }
         byte[] data = bos.toByteArray();
-        g.a.e_2.a(bos);
+        Util.closeQuietly(bos);
         return data;
     }
 
@@ -94,6 +98,10 @@ public abstract class ResponseHandler implements g.k {
         public String encoding;
         @Nullable
         public MSHttpException exception;
+        @Nullable
+        public String statusCode;
+        @Nullable
+        public String info;
 
         public ResponseData() {
         }

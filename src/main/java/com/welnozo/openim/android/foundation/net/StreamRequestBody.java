@@ -2,10 +2,12 @@ package com.welnozo.openim.android.foundation.net;
 
 import com.welnozo.openim.android.foundation.util.CloseUtils;
 
-import g.I;
-import g.U;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.x;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +15,7 @@ import java.io.InputStream;
 /**
  * Multipart part backed by an InputStream, created by RequestParams.wrapStream.
  */
-class StreamRequestBody extends U {
+class StreamRequestBody extends RequestBody {
 
     final RequestParams params;
     final InputStream stream;
@@ -27,25 +29,25 @@ class StreamRequestBody extends U {
     }
 
     @Override
-    public long a() throws IOException {
+    public long contentLength() throws IOException {
         try {
             return stream.available();
         } catch (Exception e) {
-            return super.a();
+            return super.contentLength();
         }
     }
 
     @Override
-    public I b() {
-        return I.b(contentType);
+    public MediaType contentType() {
+        return MediaType.parse(contentType);
     }
 
     @Override
-    public void a(h.h_2 sink) throws IOException {
-        h.I source = null;
+    public void writeTo(BufferedSink sink) throws IOException {
+        Source source = null;
         try {
-            source = x.a(this.stream);
-            sink.a(source);
+            source = Okio.source(this.stream);
+            sink.writeAll(source);
         } finally {
             CloseUtils.closeQuietly(source);
         }
