@@ -291,6 +291,16 @@ public class MenuItemLayout extends FrameLayout {
         }
     }
 
+    public void setDesc(String desc) {
+        // Null or empty text hides the view instead of showing a blank.
+        if (!TextUtils.isEmpty(desc)) {
+            mDesc.setVisibility(VISIBLE);
+            mDesc.setText(desc);
+        } else {
+            mDesc.setVisibility(GONE);
+        }
+    }
+
     public void setRightText(String rightText) {
         // Null or empty text hides the view instead of showing a blank.
         if (!TextUtils.isEmpty(rightText)) {
