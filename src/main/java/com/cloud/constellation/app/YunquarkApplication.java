@@ -3,6 +3,7 @@ package com.cloud.constellation.app;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.cloud.constellation.payment.PayConfig;
 import com.cloud.constellation.session.UserSession;
 import com.welnozo.openim.android.foundation.App;
 import com.welnozo.openim.android.foundation.app.ActivityStackManager;
@@ -23,5 +24,6 @@ public class YunquarkApplication extends App {
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         registerReceiver(new NetworkStateBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         UserSession.getInstance().loadSession();
+        PayConfig.getInstance().load();
     }
 }

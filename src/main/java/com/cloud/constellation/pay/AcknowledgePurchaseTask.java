@@ -24,8 +24,8 @@ class AcknowledgePurchaseTask implements Runnable {
     @Override
     public void run() {
         ConsumeParams acknowledgeParams = ConsumeParams.newBuilder()
-                .b(purchase.g())
-                .a(developerPayload)
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .setDeveloperPayload(developerPayload)
                 .build();
         billing.client.consumeAsync(acknowledgeParams, new AcknowledgeResponseCallback(this));
     }

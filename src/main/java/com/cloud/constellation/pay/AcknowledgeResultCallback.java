@@ -3,7 +3,7 @@ package com.cloud.constellation.pay;
 import com.android.billingclient.api.Purchase;
 import com.cloud.constellation.task.Task2;
 
-import core.util.log.LogUtil;
+import common.base.log.LogUtil;
 
 /**
  * Logs the acknowledge outcome for purchase.
@@ -26,13 +26,13 @@ class AcknowledgeResultCallback implements Task2.TaskListener<Boolean> {
                 AcknowledgeablePurchase stp = (AcknowledgeablePurchase) purchase;
                 stp.setAcknowledged(true);
             }
-            LogUtil.log("订单 %s 确认完成。", purchase.b());
+            LogUtil.log("订单 %s 确认完成。", purchase.getOrderId());
         } else if (task.hasException()) {
             if (task.getException() instanceof BillingResultException) {
                 BillingResultException e = (BillingResultException) task.getException();
-                LogUtil.log("订单 %s 确认失败。code = %d", purchase.b(), e.getResponseCode());
+                LogUtil.log("订单 %s 确认失败。code = %d", purchase.getOrderId(), e.getResponseCode());
             } else {
-                LogUtil.log("订单 %s 确认失败。err:%s", purchase.b(), task.getException().getMessage());
+                LogUtil.log("订单 %s 确认失败。err:%s", purchase.getOrderId(), task.getException().getMessage());
             }
         }
     }

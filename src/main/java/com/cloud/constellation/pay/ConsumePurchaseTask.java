@@ -24,8 +24,8 @@ class ConsumePurchaseTask implements Runnable {
     @Override
     public void run() {
         AcknowledgePurchaseParams consumeParams = AcknowledgePurchaseParams.newBuilder()
-                .b(purchase.g())
-                .a(developerPayload)
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .setDeveloperPayload(developerPayload)
                 .build();
         billing.client.acknowledgePurchase(consumeParams, new ConsumeResponseCallback(this));
     }

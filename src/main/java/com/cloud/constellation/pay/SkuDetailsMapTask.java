@@ -26,8 +26,8 @@ class SkuDetailsMapTask extends BackgroundTask<Void, Map<String, SkuDetails>> {
     protected Map<String, SkuDetails> doInBackground(@Nullable Void param) {
         Map<String, SkuDetails> skuMap = new HashMap<>();
         for (SkuDetails sd : (List<SkuDetails>) skuList) {
-            // Keyed by sd.n(); a repeated key keeps the last entry.
-            skuMap.put(sd.n(), sd);
+            // Keyed by sd.getSku(); a repeated key keeps the last entry.
+            skuMap.put(sd.getSku(), sd);
         }
         return skuMap;
     }

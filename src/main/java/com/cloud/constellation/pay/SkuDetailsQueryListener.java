@@ -2,7 +2,7 @@ package com.cloud.constellation.pay;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.cloud.constellation.pay.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.cloud.constellation.task.Task2;
 import com.cloud.constellation.task.TaskExecutor;
 

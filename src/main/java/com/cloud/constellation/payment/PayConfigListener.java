@@ -56,7 +56,7 @@ class PayConfigListener implements OnCompleteListener<DocumentSnapshot> {
             // 通知付款数据更改
             EventBus.getDefault().post(new PayConfig.PayConfigEvent(PayConfig.PayConfigEvent.TYPE_PAY_CONFIG));
 
-            LogUtil.print((Object)("配置数据 test " + snapshot.toString()));
+            LogUtil.log((Object)("配置数据 test " + snapshot.toString()));
         }
     }
 }

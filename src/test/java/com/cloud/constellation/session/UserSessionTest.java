@@ -33,7 +33,7 @@ public class UserSessionTest {
     @Test
     public void intEntriesKeepTheLastValue() {
         UserSession session = UserSession.getInstance();
-        assertEquals(-1, session.getInt("userHoroscopesId", -1));
+        assertEquals(-1, session.getInt("neverStored", -1));
         session.putInt("userHoroscopesId", 4);
         session.putInt("userHoroscopesId", 7);
         assertEquals(7, session.getInt("userHoroscopesId", -1));

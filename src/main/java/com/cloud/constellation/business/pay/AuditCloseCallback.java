@@ -10,7 +10,7 @@ class AuditCloseCallback implements ConfirmDialogHelper.ResultCallback {
     }
 
     @Override
-    public void onAuditFinished(boolean result) {
+    public void onResult(boolean result) {
         // Only a true result closes the screen. False leaves the user on the paywall.
         if (result) {
             activity.finish();

@@ -17,7 +17,7 @@ class AuditDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // A paid dialog closes the screen. Any other dismissal opens the unlock flow, so the user
         // always sees one more prompt.
-        if (this.dialog.isPaid()) {
+        if (this.dialog.isPaySucceed()) {
             activity.finish();
         } else {
             activity.startPurchaseFlow();

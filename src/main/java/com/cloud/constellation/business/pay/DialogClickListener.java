@@ -13,7 +13,7 @@ class DialogClickListener implements MessageDialog.ClickListener {
     public void onDialogClick(MessageDialog dialog, int which) {
         // Only -1 starts payStateManager. All other button values are ignored.
         if (which == -1) {
-            activity.payStateManager.start();
+            activity.payStateManager.show();
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.android.billingclient.api.Purchase;
 import com.cloud.constellation.R;
-import com.cloud.constellation.helper.AppContext;
 import com.cloud.constellation.helper.ConfirmDialogHelper;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.business.common.TextDisplayActivity;
@@ -68,7 +67,7 @@ public class PayForAuditActivity extends AppBaseActivity {
         // finishes the screen.
         UnlockAdVideoDialog flow = new UnlockAdVideoDialog();
         flow.setClickListener(new DialogClickListener(this));
-        flow.setResultListener(new PurchaseFlowCallback(this, flow));
+        flow.setOnUnlockListener(new PurchaseFlowCallback(this, flow));
         flow.show();
     }
 
@@ -121,10 +120,10 @@ public class PayForAuditActivity extends AppBaseActivity {
      * falls back to onBackPressed.
      */
     private void launchPurchase() {
-        String sku = PayConfig.getInstance().getSkuId();
+        String sku = PayConfig.getInstance().getProductId();
         List<String> skuList = new ArrayList<>();
         skuList.add(sku);
-        BillingManager.getInstance().purchase(PayForAuditActivity.this, sku, null).addCompleteListener(new PurchaseResultCallback(this, sku));
+        BillingManager.getInstance().purchase(PayForAuditActivity.this, sku, null).addOnCompleteListener(new PurchaseResultCallback(this, sku));
     }
 
 
@@ -174,8 +173,8 @@ public class PayForAuditActivity extends AppBaseActivity {
 
         // onPause, onResume and onDestroy all call payStateManager without a null check, so it
         // must be created here.
-        payStateManager = new ConfirmDialogHelper(AppContext.getInstance());
-        payStateManager.setResultCallback(new AuditCloseCallback(this));
+        payStateManager = new ConfirmDialogHelper(App.getInstance());
+        payStateManager.setCallback(new AuditCloseCallback(this));
         EventBus.getDefault().register(this);
     }
 
@@ -189,14 +188,14 @@ public class PayForAuditActivity extends AppBaseActivity {
             videoView.setOnCompletionListener(null);
             videoView = null;
         }
-        payStateManager.onActivityDestroy(this);
+        payStateManager.destroy(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onPause() {
-        payStateManager.onActivityPause(this);
+        payStateManager.pause(this);
         super.onPause();
         if (videoView != null) {
             videoView.pause();
@@ -205,7 +204,7 @@ public class PayForAuditActivity extends AppBaseActivity {
 
     @Override
     protected void onResume() {
-        payStateManager.onActivityResume(this);
+        payStateManager.resume(this);
         super.onResume();
         playVideo();
     }
@@ -240,7 +239,7 @@ public class PayForAuditActivity extends AppBaseActivity {
      */
     public static void queryAuditPurchases(boolean autoCheck, SuccessCallback<Void> callback) {
         Task2<Map<String, List<Purchase>>> task = BillingManager.getInstance().queryPurchases();
-        task.addCompleteListener(new PurchaseQueryCallback(callback, autoCheck));
+        task.addOnCompleteListener(new PurchaseQueryCallback(callback, autoCheck));
     }
 
     /**

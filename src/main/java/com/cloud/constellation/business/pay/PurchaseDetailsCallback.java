@@ -2,7 +2,7 @@ package com.cloud.constellation.business.pay;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.cloud.constellation.bootstrap.AppInitHelper;
+import com.cloud.constellation.analytics.PurchaseTracker;
 import com.cloud.constellation.task.Task2;
 
 import java.util.List;
@@ -20,7 +20,7 @@ class PurchaseDetailsCallback implements Task2.TaskListener<SkuDetails> {
     public void onComplete(Task2<SkuDetails> task) {
         // Requires a successful purchase task with at least one purchase. Only the first purchase
         // is logged, together with its SKU details.
-        AppInitHelper.logPurchase((Purchase) ((List) result.getResult()).get(0), task
+        PurchaseTracker.track((Purchase) ((List) result.getResult()).get(0), task
                 .getResult());
     }
 }

@@ -2,7 +2,7 @@ package com.cloud.constellation.business.pay;
 
 import com.cloud.constellation.business.pay.audit.UnlockAdVideoDialog;
 
-class PurchaseFlowCallback implements UnlockAdVideoDialog.UnlockResultListener {
+class PurchaseFlowCallback implements UnlockAdVideoDialog.OnUnlockListener {
     final UnlockAdVideoDialog flow;
     final PayForAuditActivity activity;
 
@@ -12,7 +12,7 @@ class PurchaseFlowCallback implements UnlockAdVideoDialog.UnlockResultListener {
     }
 
     @Override
-    public void onResult(boolean success) {
+    public void onUnlock(boolean success) {
         // The dialog is always dismissed. Only success finishes the screen, and otherwise the
         // paywall stays open.
         flow.dismiss();

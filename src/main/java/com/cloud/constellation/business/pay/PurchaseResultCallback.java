@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase;
 import com.cloud.constellation.R;
 import com.cloud.constellation.pay.BillingManager;
 import com.cloud.constellation.task.Task2;
-import com.welnozo.openim.android.foundation.executor.TaskExecutor;
+import com.cloud.constellation.task.TaskExecutor;
 import com.welnozo.openim.android.foundation.widget.ToastUtils;
 
 import java.util.List;
@@ -24,7 +24,7 @@ class PurchaseResultCallback implements Task2.TaskListener<List<Purchase>> {
             // The purchase is handled and its SKU details are fetched for logging before the UI
             // state changes.
             BillingManager.getInstance().handlePurchases(result.getResult(), null);
-            BillingManager.getInstance().querySkuDetails(productId).addResultListener(new PurchaseDetailsCallback
+            BillingManager.getInstance().querySkuDetails(productId).addOnCompleteListener(new PurchaseDetailsCallback
                     (this, result));
             // This must be set before finishing, so a back press in the meantime leaves normally
             // instead of showing the paywall dialog.

@@ -2,7 +2,7 @@ package com.cloud.constellation.business.setting;
 
 import com.cloud.constellation.business.setting.layout.ChangeConstellationLayout;
 import com.cloud.constellation.model.Constellation;
-import com.welnozo.openim.android.foundation.app.ActivityStack;
+import com.welnozo.openim.android.foundation.app.ActivityStackManager;
 
 class ConstellationChangedListener implements ChangeConstellationLayout.OnClickEventListener {
     final ChangeConstellationActivity activity;
@@ -18,7 +18,7 @@ class ConstellationChangedListener implements ChangeConstellationLayout.OnClickE
         activity.finish();
         // A missing extra counts as false, leaving the user where they were.
         if (activity.getIntent().getBooleanExtra("needGoHoroscopes", false)) {
-            ActivityStack.getInstance().start(".business.home.horoscopes.Horoscopes");
+            ActivityStackManager.getInstance().startActivity(".business.home.horoscopes.Horoscopes");
         }
     }
 

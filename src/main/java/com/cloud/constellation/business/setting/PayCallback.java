@@ -2,10 +2,10 @@ package com.cloud.constellation.business.setting;
 
 import android.content.Intent;
 
-import com.welnozo.openim.android.foundation.app.ActivityStack;
-import com.welnozo.openim.android.foundation.util.RequestCallback;
+import com.welnozo.openim.android.foundation.app.ActivityStackManager;
+import com.welnozo.openim.android.foundation.callback.SuccessCallback;
 
-class PayCallback implements RequestCallback<Void> {
+class PayCallback implements SuccessCallback<Void> {
     final SettingActivity activity;
 
     PayCallback(SettingActivity activity) {
@@ -17,9 +17,9 @@ class PayCallback implements RequestCallback<Void> {
         Intent intent = new Intent();
         intent.putExtra("autoCheck", false);
         intent.putExtra("paySucceed", true);
-        ActivityStack.getInstance().start(".business.pay.PayForAudit", intent);
+        ActivityStackManager.getInstance().startActivity(".business.pay.PayForAudit", intent);
     }
 
     @Override
-    public void onError(int code, Throwable e) {}
+    public void onFailure(int code, Throwable e) {}
 }

@@ -9,22 +9,22 @@ import com.cloud.constellation.R;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.business.common.TextDisplayActivity;
 import com.cloud.constellation.business.pay.PayForAuditActivity;
-import com.welnozo.openim.android.foundation.util.ResUtils;
+import com.welnozo.openim.android.foundation.text.StringUtils;
 
 public class SettingActivity extends AppBaseActivity {
     @Override
-    protected void onViewClick(View view) {
+    protected void onViewClicked(View view) {
         switch (view.getId()) {
             // Ids not listed fall to default and are ignored.
             case R.id.setting_pay:
-                PayForAuditActivity.start(false, new PayCallback(this));
+                PayForAuditActivity.queryAuditPurchases(false, new PayCallback(this));
                 break;
             case R.id.setting_privacy:
                 // The android_asset file scheme loads these texts from the app's bundled assets.
-                TextDisplayActivity.start(R.string.setting_005, "file:///android_asset/user_privacy.txt");
+                TextDisplayActivity.launch(R.string.setting_005, "file:///android_asset/user_privacy.txt");
                 break;
             case R.id.setting_protocol:
-                TextDisplayActivity.start(R.string.setting_006, "file:///android_asset/user_protocol.txt");
+                TextDisplayActivity.launch(R.string.setting_006, "file:///android_asset/user_protocol.txt");
                 break;
             case R.id.setting_share:
                 {
@@ -34,7 +34,7 @@ public class SettingActivity extends AppBaseActivity {
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.TEXT",
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
-                    startActivity(Intent.createChooser(intent, ResUtils.getString(R.string.setting_010, new Object[0])));
+                    startActivity(Intent.createChooser(intent, StringUtils.getStringRes(R.string.setting_010)));
                     break;
                 }
             default:
@@ -48,7 +48,7 @@ public class SettingActivity extends AppBaseActivity {
         setContentView(R.layout.activity_setting);
         setTitle(R.string.setting_007);
         applyTopInsetById(R.id.setting_content);
-        // This activity is the click listener; clicks are dispatched through onViewClick.
+        // This activity is the click listener; clicks are dispatched through onViewClicked.
         findViewById(R.id.setting_privacy).setOnClickListener(this);
         findViewById(R.id.setting_protocol).setOnClickListener(this);
         findViewById(R.id.setting_share).setOnClickListener(this);

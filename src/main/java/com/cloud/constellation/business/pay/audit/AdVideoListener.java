@@ -1,8 +1,8 @@
 package com.cloud.constellation.business.pay.audit;
 
-import com.cloud.constellation.ad.RewardedVideoAd;
+import com.cloud.constellation.helper.ConfirmDialogHelper;
 
-class AdVideoListener implements RewardedVideoAd.Listener {
+class AdVideoListener implements ConfirmDialogHelper.ResultCallback {
     final UnlockAdVideoDialog dialog;
 
     AdVideoListener(UnlockAdVideoDialog dialog) {

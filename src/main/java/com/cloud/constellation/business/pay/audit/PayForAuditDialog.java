@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.config.SkuConfig;
 import com.cloud.constellation.pay.BillingManager;
-import com.cloud.constellation.widget.RoundRectLayout;
-import com.welnozo.openim.android.foundation.app.ActivityStack;
-import com.welnozo.openim.android.foundation.task.TaskExecutor;
-import com.welnozo.openim.android.foundation.util.DisplayUtils;
+import com.cloud.constellation.payment.PayConfig;
+import com.cloud.constellation.task.TaskExecutor;
+import com.cloud.constellation.widget.ClipFrameLayout;
+import com.welnozo.openim.android.foundation.app.ActivityStackManager;
+import com.welnozo.openim.android.foundation.util.StatusBarUtils;
 import com.welnozo.openim.android.foundation.widget.BaseDialogFragment;
 
 public class PayForAuditDialog extends BaseDialogFragment {
@@ -24,7 +24,7 @@ public class PayForAuditDialog extends BaseDialogFragment {
      */
     static ValueAnimator shineAnimator;
     boolean paySucceed;
-    RoundRectLayout payButton;
+    ClipFrameLayout payButton;
 
     public PayForAuditDialog() {
         super(R.layout.new_dialog_pay, 0);
@@ -41,7 +41,7 @@ public class PayForAuditDialog extends BaseDialogFragment {
     @Override
     protected int getDialogWidth() {
         // Dialog is 80% of the screen width, e.g. 1080 px gives 864.
-        double width = DisplayUtils.getScreenWidth();
+        double width = StatusBarUtils.getScreenWidth();
         return (int) (width * 0.8);
     }
 
@@ -55,14 +55,14 @@ public class PayForAuditDialog extends BaseDialogFragment {
         int id = view.getId();
         if (id != R.id.dialog_pay_button) {
             if (id == R.id.dlg_pay_close) {
-                close();
+                closeDialog();
             }
         } else {
             // The pay button buys the configured subscription SKU from the top activity; the
             // result goes to PurchaseCallback.
-            String sku = SkuConfig.getInstance().getSubscriptionSku();
-            BillingManager.getInstance().purchase(ActivityStack.getInstance().getTopActivity(), sku, null)
-                    .setCallback(new PurchaseCallback(this, sku));
+            String sku = PayConfig.getInstance().getProductId();
+            BillingManager.getInstance().purchase(ActivityStackManager.getInstance().getTopActivity(), sku, null)
+                    .addOnCompleteListener(new PurchaseCallback(this, sku));
         }
     }
 
@@ -72,11 +72,11 @@ public class PayForAuditDialog extends BaseDialogFragment {
         View view = super.onCreateView(inflater, group, bundle);
         // payButton must be set before startShineAnimation, which registers on its view tree
         // observer.
-        payButton = (RoundRectLayout) view.findViewById(R.id.dialog_pay_button);
+        payButton = (ClipFrameLayout) view.findViewById(R.id.dialog_pay_button);
         view.findViewById(R.id.dlg_pay_close).setOnClickListener(this);
         view.findViewById(R.id.dialog_pay_button).setOnClickListener(this);
         startShineAnimation((ImageView) view.findViewById(R.id.pay_for_audit_block));
-        TaskExecutor.getInstance().execute(null, new UserSubscriptLoader(this));
+        TaskExecutor.getInstance().executeBackground(null, new UserSubscriptLoader(this));
         // getDialog() is only usable here once the fragment's dialog exists.
         getDialog().setOnCancelListener(new PayDialogCancelListener(this));
         return view;

@@ -2,13 +2,13 @@ package com.cloud.constellation.business.pay.audit;
 
 import com.android.billingclient.api.Purchase;
 import com.cloud.constellation.R;
-import com.cloud.constellation.async.AsyncResult;
+import com.cloud.constellation.task.Task2;
 import com.cloud.constellation.pay.BillingManager;
 import com.welnozo.openim.android.foundation.widget.ToastUtils;
 
 import java.util.List;
 
-class PurchaseCallback implements AsyncResult.Callback<List<Purchase>> {
+class PurchaseCallback implements Task2.TaskListener<List<Purchase>> {
     final PayForAuditDialog dialog;
     final String sku;
 
@@ -18,17 +18,17 @@ class PurchaseCallback implements AsyncResult.Callback<List<Purchase>> {
     }
 
     @Override
-    public void onComplete(AsyncResult<List<Purchase>> result) {
+    public void onComplete(Task2<List<Purchase>> result) {
         // Only a successful, non-empty result does anything; failures and empty lists leave the
         // dialog open.
         if (result.isSuccessful() && result.getResult().size() > 0) {
             BillingManager.getInstance().handlePurchases(result.getResult(), null);
-            BillingManager.getInstance().querySkuDetails(sku).addCallback(new SkuDetailsCallback(this, result));
+            BillingManager.getInstance().querySkuDetails(sku).addOnCompleteListener(new SkuDetailsCallback(this, result));
             // Set before close so anything reading isPaySucceed once the dialog goes away sees
             // true.
             dialog.paySucceed = true;
             ToastUtils.show(R.string.pay_008);
-            dialog.close();
+            dialog.closeDialog();
         }
     }
 }

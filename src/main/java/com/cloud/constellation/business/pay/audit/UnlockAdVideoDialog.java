@@ -7,16 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.ad.AdManager;
-import com.cloud.constellation.ad.RewardedVideoAd;
+import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.welnozo.openim.android.foundation.App;
 import com.welnozo.openim.android.foundation.widget.BaseDialogFragment;
+import com.welnozo.openim.android.foundation.widget.MessageDialog;
 
 public class UnlockAdVideoDialog extends BaseDialogFragment {
     /**
      * Read when the ad reports its result, so setting it after the dialog opens still works.
      */
     UnlockAdVideoDialog.OnUnlockListener unlockListener;
-    private RewardedVideoAd videoAd;
+    private ConfirmDialogHelper videoAd;
+
+    private MessageDialog.ClickListener clickListener;
 
     public UnlockAdVideoDialog() {
         super(R.layout.dlg_unlock_ad_video, 0);
@@ -26,8 +29,8 @@ public class UnlockAdVideoDialog extends BaseDialogFragment {
     }
 
     private void initVideoAd() {
-        videoAd = new RewardedVideoAd(AdManager.getInstance());
-        videoAd.setListener(new AdVideoListener(this));
+        videoAd = new ConfirmDialogHelper(App.getInstance());
+        videoAd.setCallback(new AdVideoListener(this));
     }
 
     @Override
@@ -70,6 +73,10 @@ public class UnlockAdVideoDialog extends BaseDialogFragment {
     /**
      * Passing null stops rewards from being reported.
      */
+    public void setClickListener(MessageDialog.ClickListener listener) {
+        clickListener = listener;
+    }
+
     public void setOnUnlockListener(UnlockAdVideoDialog.OnUnlockListener listener) {
         unlockListener = listener;
     }

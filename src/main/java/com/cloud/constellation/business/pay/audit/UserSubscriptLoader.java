@@ -3,7 +3,7 @@ package com.cloud.constellation.business.pay.audit;
 import android.support.annotation.Nullable;
 
 import com.cloud.constellation.app.YunquarkApplication;
-import com.welnozo.openim.android.foundation.task.BackgroundTask;
+import com.cloud.constellation.task.BackgroundTask;
 import com.welnozo.openim.android.foundation.text.StringUtils;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ class UserSubscriptLoader extends BackgroundTask<Void, String> {
         try {
             // A missing or unreadable asset prints the stack trace and yields null instead of
             // throwing.
-            return StringUtils.fromStream(YunquarkApplication.getInstance().getAssets().open("user_subscript.txt"));
+            return StringUtils.readStreamToString(YunquarkApplication.getInstance().getAssets().open("user_subscript.txt"));
         } catch (IOException e) {
             e.printStackTrace();
             return null;

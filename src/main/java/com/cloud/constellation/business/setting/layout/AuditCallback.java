@@ -1,12 +1,12 @@
 package com.cloud.constellation.business.setting.layout;
 
-import com.welnozo.openim.android.foundation.util.ResultCallback;
+import com.welnozo.openim.android.foundation.callback.SuccessCallback;
 
 /**
  * Success and failure both call onConfirm, so confirming proceeds even when the audit purchase
  * query fails.
  */
-class AuditCallback implements ResultCallback<Void> {
+class AuditCallback implements SuccessCallback<Void> {
 
     final ConfirmClickListener owner;
 

@@ -170,7 +170,7 @@ public class ChangeConstellationLayout extends FrameLayout {
         ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) mRecyclerView.getLayoutParams();
         // With a title the margin is 120 dp converted to pixels. Without one it is 80 raw pixels,
         // not dp.
-        lp.topMargin = showTitle ? DensityUtil.dpToPx(120.0F) : 80;
+        lp.topMargin = showTitle ? DensityUtil.dp2px(120.0F) : 80;
         mRecyclerView.setLayoutParams(lp);
     }
 

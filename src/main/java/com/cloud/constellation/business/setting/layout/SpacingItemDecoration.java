@@ -19,6 +19,6 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.bottom = DensityUtil.dpToPx(20.0F);
+        outRect.bottom = DensityUtil.dp2px(20.0F);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.BaseViewHolder> {
 
-    protected List<T> mData = new ArrayList<>();
+    public List<T> mData = new ArrayList<>();
 
     public abstract static class BaseViewHolder extends RecyclerView.ViewHolder {
 
