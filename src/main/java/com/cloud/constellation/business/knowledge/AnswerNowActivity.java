@@ -12,8 +12,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.common.AppContext;
-import com.cloud.constellation.common.ConfirmDialogHelper;
+import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.welnozo.openim.android.foundation.App;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.business.knowledge.a.RenewalDialog;
 import com.cloud.constellation.business.knowledge.a.RewardDialog;
@@ -21,7 +21,7 @@ import com.cloud.constellation.widget.GradientVerticalTextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.welnozo.openim.android.foundation.text.StatusBarUtils;
+import com.welnozo.openim.android.foundation.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +74,9 @@ public class AnswerNowActivity extends AppBaseActivity {
         this.questions = new ArrayList<QuestionItem>();
         this.level = 1;
         // full answer time for a freshly shown question
-        this.questionTimer = new QuestionCountDownTimer(this, 20000L, 1000L);
+        this.questionTimer = new AnswerCountDownTimer(this, 20000L, 1000L);
         // continues from the remaining time saved for the current question
-        this.countdownTimer = new ResumeCountDownTimer(this, PrefsStore.getInt("last_time", 20) * 1000, 1000L);
+        this.countdownTimer = new ChallengeCountDownTimer(this, PrefsStore.getInt("last_time", 20) * 1000, 1000L);
     }
 
     /**
@@ -92,7 +92,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         if (this.countdownTimer != null) {
             this.countdownTimer.cancel();
         }
-        (this.answerSubmitter = new RenewalDialog()).setListener(new CloseDismissListener(this));
+        (this.answerSubmitter = new RenewalDialog()).setOnDismissListener(new CloseDismissListener(this));
         // 1 marks the renewal dialog as the current result; 2 marks the reward dialog.
         this.resultType = 1;
         this.answerSubmitter.show();
@@ -138,8 +138,8 @@ public class AnswerNowActivity extends AppBaseActivity {
      */
     private void startTimer() {
         if (PrefsStore.getInt("last_page", 1) == 4) {
-            (this.resultSubmitter = new RewardDialog()).setCoins(this.halfLimit);
-            this.resultSubmitter.setListener(new AnswerNowCloseListener(this));
+            (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
+            this.resultSubmitter.setOnDismissListener(new AnswerNowCloseListener(this));
             this.resultType = 2;
             this.resultSubmitter.show();
         } else {
@@ -213,7 +213,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         }
         // The saved wrong-answer state wins over resuming the countdown.
         if (PrefsStore.getBoolean("is_wrong")) {
-            (this.answerSubmitter = new RenewalDialog()).setListener(new AnswerNowDismissListener(this));
+            (this.answerSubmitter = new RenewalDialog()).setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 1;
             this.answerSubmitter.show();
         } else {
@@ -236,13 +236,13 @@ public class AnswerNowActivity extends AppBaseActivity {
         // reward). Both award halfLimit, so the two together pay the level's total. Any other
         // index moves straight on.
         if (this.questionIndex == 4) {
-            (this.resultSubmitter = new RewardDialog()).setCoins(this.halfLimit);
-            this.resultSubmitter.setListener(new CancelDismissListener(this));
+            (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
+            this.resultSubmitter.setOnDismissListener(new CancelDismissListener(this));
             this.resultType = 2;
             this.resultSubmitter.show();
         } else if (this.questionIndex == 9) {
-            (this.resultSubmitter = new RewardDialog()).setCoins(this.halfLimit);
-            this.resultSubmitter.setListener(new BackDismissListener(this));
+            (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
+            this.resultSubmitter.setOnDismissListener(new BackDismissListener(this));
             this.resultType = 2;
             this.resultSubmitter.show();
         } else {
@@ -351,7 +351,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         this.setStatusBarDarkMode(true);
         // Ads are initialised before initViews requests the banner.
         MobileAds.initialize(this, StatusBarUtils.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
-        AnswerNowActivity.lifecycleHelper = new ConfirmDialogHelper(AppContext.getInstance());
+        AnswerNowActivity.lifecycleHelper = new ConfirmDialogHelper(App.getInstance());
         AnswerNowActivity.lifecycleHelper.setCallback(new AnswerNowResultCallback(this));
         // A restored state takes precedence over the intent, so recreation keeps the level.
         if (savedInstanceState != null) {

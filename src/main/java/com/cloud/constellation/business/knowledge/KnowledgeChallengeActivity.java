@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.common.AppContext;
-import com.cloud.constellation.common.ConfirmDialogHelper;
+import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.welnozo.openim.android.foundation.App;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.widget.GradientVerticalTextView;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -20,7 +20,7 @@ import com.welnozo.openim.android.foundation.widget.LoadingDialog;
 import com.welnozo.openim.android.foundation.widget.ToastUtils;
 import com.tendcloud.tenddata.TCAgent;
 
-import core.base.log.LogUtil;
+import common.base.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,10 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
     TextView level2StartView;
     TextView level3StartView;
     ConfirmDialogHelper lifecycleHelper;
-    List<QuestionItem> questions;
+    List<QuestionItem> questionList;
 
     {
-        this.questions = new ArrayList<QuestionItem>();
+        this.questionList = new ArrayList<QuestionItem>();
     }
 
     public void initViews() {
@@ -221,15 +221,16 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
         this.setTransitionAnimFlags(false, false);
         this.setTranslucentStatusBar(true);
         this.setStatusBarDarkMode(true);
-        this.lifecycleHelper = new ConfirmDialogHelper(AppContext.getInstance());
+        this.lifecycleHelper = new ConfirmDialogHelper(App.getInstance());
         this.lifecycleHelper.load();
         this.lifecycleHelper.setCallback(new StartAnswerNowCallback(this));
         this.initViews();
+        CoinConfig.loadCoinConfig();
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.debug((Object) "onDestory------");
+        LogUtil.log((Object) "onDestory------");
         this.lifecycleHelper.destroy(this);
         super.onDestroy();
     }
