@@ -2,15 +2,16 @@ package com.cloud.constellation.business.home.horoscopes;
 
 import com.cloud.constellation.model.ConstellationDetail;
 import com.cloud.constellation.util.Counter;
-import com.dd.plist.f_2;
-import com.dd.plist.i_2;
-import com.welnozo.openim.android.foundation.net.HttpCallback;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.welnozo.openim.android.foundation.net.EmptyRequestCallback;
 import com.welnozo.openim.android.foundation.net.HttpRequest;
+import com.welnozo.openim.android.foundation.net.MSHttpException;
 
 /**
  * Fills the detail from the response; only onFailure stores it.
  */
-class HoroscopesLoadCallback extends HttpCallback {
+class HoroscopesLoadCallback extends EmptyRequestCallback {
 
 	final HoroscopesActivity activity;
 	final int tabIndex;
@@ -29,20 +30,20 @@ class HoroscopesLoadCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object value) {
-		f_2 item0 = (f_2) value;
-		i_2 scoreItem = null;
+		NSArray item0 = (NSArray) value;
+		NSDictionary scoreItem = null;
 		// tabIndex 1 reads element 0, 2 reads element 1, any other value reads element 2.
 		if (tabIndex == 1 || tabIndex == 2)
-			scoreItem = (i_2) item0.a(tabIndex == 1 ? 0 : 1);
+			scoreItem = (NSDictionary) item0.objectAtIndex(tabIndex == 1 ? 0 : 1);
 		else
-			scoreItem = (i_2) item0.a(2);
-		String date = (String) scoreItem.get("text").a();
+			scoreItem = (NSDictionary) item0.objectAtIndex(2);
+		String date = (String) scoreItem.get("text").toJavaObject();
 		info.setDateRange(date);
 		info.setJobScore(activity.loadRating(dayOffset, tabIndex, 4));
 	}
 
 	@Override
-	public void onFailure(HttpRequest request) {
+	public void onError(HttpRequest request, MSHttpException e, Object userTag) {
 		// Failures add to the given Counter; from the fourth on, every failure stores the detail
 		// as it stands.
 		counter.setCount(counter.getCount() + 1);

@@ -1,12 +1,12 @@
 package com.cloud.constellation.business.home.horoscopes;
 
 import com.cloud.constellation.model.ConstellationDetail;
-import com.dd.plist.f_2;
-import com.dd.plist.i_2;
-import com.welnozo.openim.android.foundation.net.HttpCallback;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.welnozo.openim.android.foundation.net.EmptyRequestCallback;
 import com.welnozo.openim.android.foundation.net.HttpRequest;
 
-class SignTextCallback extends HttpCallback {
+class SignTextCallback extends EmptyRequestCallback {
 
 	final HoroscopesActivity activity;
 	final ConstellationDetail info;
@@ -21,10 +21,10 @@ class SignTextCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object value) {
-		f_2 item0 = (f_2) value;
+		NSArray item0 = (NSArray) value;
 		// The title text comes from element 1 of the response.
-		i_2 titleItem = (i_2) item0.a(1);
-		String title = (String) titleItem.get("text").a();
+		NSDictionary titleItem = (NSDictionary) item0.objectAtIndex(1);
+		String title = (String) titleItem.get("text").toJavaObject();
 		info.setTitle(title);
 		info.setHealthScore(activity.loadRating(sign, date, 1));
 		// storeHoroscope takes date before sign.

@@ -90,7 +90,7 @@ public class HeadLayout extends FrameLayout implements View.OnClickListener {
         mViewPager.setPageTransformer(true, new ScaleTransformer());
         mAdapter = new ConstellationPagerAdapter();
         mViewPager.setAdapter(mAdapter);
-        mViewPager.setPageMargin(-DensityUtil.dip2px(40, context));
+        mViewPager.setPageMargin(-DensityUtil.dp2px(40, context));
         mViewPager.addOnPageChangeListener(new HoroscopesPageChangeListener(this));
         ViewGroup pageContent = (ViewGroup) findViewById(R.id.horoscopes_head_page_content);
         // Height is screen width / 2.4, e.g. 1080 px gives 450.

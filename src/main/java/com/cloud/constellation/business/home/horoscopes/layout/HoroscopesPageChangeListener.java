@@ -2,7 +2,7 @@ package com.cloud.constellation.business.home.horoscopes.layout;
 
 import android.support.v4.view.ViewPager;
 
-import core.log.util.LogUtil;
+import common.base.log.LogUtil;
 
 class HoroscopesPageChangeListener implements ViewPager.OnPageChangeListener {
 
