@@ -39,7 +39,7 @@ public class Constellation {
             constellation.setSelectedIcon(R.mipmap.icon_small_baiyang);
             constellation.setNormalIcon(R.mipmap.icon_small_baiyang);
         }
-        // Strings are fetched through ResUtil each time the list is built, not cached on the
+        // Strings are fetched through StringUtils each time the list is built, not cached on the
         // class.
         constellation.setName(StringUtils.getStringRes(R.string.constellation_013));
         constellation.setDescription(StringUtils.getStringRes(R.string.constellation_001));
