@@ -5,18 +5,12 @@ public class AcknowledgePurchaseParams {
 
     private String purchaseToken;
 
-    private String developerPayload;
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public String getPurchaseToken() {
         return purchaseToken;
-    }
-
-    public String getDeveloperPayload() {
-        return developerPayload;
     }
 
     public static class Builder {
@@ -27,8 +21,8 @@ public class AcknowledgePurchaseParams {
             return this;
         }
 
+        /** The stand-in store keeps no payload. */
         public Builder setDeveloperPayload(String developerPayload) {
-            params.developerPayload = developerPayload;
             return this;
         }
 
