@@ -1,6 +1,8 @@
 package com.cloud.constellation.business.home.horoscopes;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -12,9 +14,11 @@ import com.cloud.constellation.R;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.business.home.horoscopes.layout.HeadLayout;
 import com.cloud.constellation.business.knowledge.a.RealMoneyWinDialog;
+import com.cloud.constellation.business.setting.ChangeConstellationActivity;
 import com.cloud.constellation.http.BusinessRequest;
 import com.cloud.constellation.http.HoroscopeRequestFactory;
 import com.cloud.constellation.model.ConstellationDetail;
+import com.cloud.constellation.session.UserSession;
 import com.cloud.constellation.util.Counter;
 import com.welnozo.openim.android.foundation.net.HttpRequest;
 import com.welnozo.openim.android.foundation.widget.PullRefreshLayout;
@@ -47,9 +51,20 @@ public class HoroscopesActivity extends AppBaseActivity {
      */
     private final Counter failures = new Counter();
 
+    /**
+     * The saved sign the head was last set to, -1 before the first start has chosen one.
+     */
+    private int savedSign;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        savedSign = UserSession.getInstance().getInt("userHoroscopesId", -1);
+        if (savedSign < 0) {
+            startActivity(new Intent(this, ChangeConstellationActivity.class).putExtra("needGoHoroscopes", true));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_horoscopes);
         adapter = new HoroscopeAdapter(this);
         RecyclerView list = findViewById(R.id.horoscopes_list);
@@ -64,6 +79,19 @@ public class HoroscopesActivity extends AppBaseActivity {
             }
         });
         new RealMoneyWinDialog().show();
+    }
+
+    /**
+     * A sign saved meanwhile (by Change constellation) turns the head to it.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        int sign = UserSession.getInstance().getInt("userHoroscopesId", 0);
+        if (sign != savedSign) {
+            savedSign = sign;
+            ((ViewPager) findViewById(R.id.horoscopes_head_page)).setCurrentItem(sign);
+        }
     }
 
     /**
@@ -97,6 +125,9 @@ public class HoroscopesActivity extends AppBaseActivity {
             days.setListener(new HoroscopesLoadCallback(this, date, info, signId, failures) {
                 @Override
                 public void onFinish(HttpRequest request) {
+                    if (currentInfo() == info) {
+                        headLayout.updateInfo(info);
+                    }
                     adapter.notifyItemChanged(1);
                 }
             });

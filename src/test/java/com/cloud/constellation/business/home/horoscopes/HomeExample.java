@@ -1,5 +1,8 @@
 package com.cloud.constellation.business.home.horoscopes;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -45,8 +48,11 @@ public class HomeExample {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo start = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
             launcher.setClassName(start.activityInfo.packageName, start.activityInfo.name);
-            HoroscopesActivity home = (HoroscopesActivity) Robolectric.buildActivity(
-                    Class.forName(start.activityInfo.name).asSubclass(HoroscopesActivity.class), launcher).setup().get();
+            Activity first = Robolectric.buildActivity(Class.forName(start.activityInfo.name).asSubclass(Activity.class), launcher)
+                    .setup().get();
+            // A new install has no sign yet: the launcher hands over to Change constellation.
+            HoroscopesActivity home = HoroscopesActivityTest.homeAfter(
+                    HoroscopesActivityTest.confirmSign(shadowOf(first).getNextStartedActivity(), 0));
             Screens.idleUntil(() -> home.currentInfo() != null);
             Screens.idleUntil(() -> !((TextView) home.findViewById(R.id.horoscope_title)).getText().toString()
                     .equals(home.getString(R.string.loading)));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
@@ -19,10 +20,14 @@ import com.cloud.constellation.business.setting.SettingActivity;
 import com.cloud.constellation.session.UserSession;
 import com.cloud.constellation.utils.TimeFormatter;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import plistserver.PlistServer;
@@ -119,22 +126,93 @@ public class HoroscopesActivityTest {
         }
     }
 
+    /** Serves the plists of kind first; the others wait until its answer has reached the app. */
+    private HoroscopesActivity answerFirst(String kind) throws Exception {
+        CountDownLatch firstSent = new CountDownLatch(1), release = new CountDownLatch(1);
+        server.stop();
+        server = new PlistServer(folder.getRoot(), 0) {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if (exchange.getRequestURI().getPath().contains(kind)) {
+                    super.handle(exchange);
+                    firstSent.countDown();
+                    return;
+                }
+                new Thread(() -> {
+                    try {
+                        release.await();
+                        super.handle(exchange);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }).start();
+            }
+        };
+        server.useAsProxy();
+        HoroscopesActivity activity = Robolectric.buildActivity(HoroscopesActivity.class).setup().get();
+        Screens.idleUntil(() -> firstSent.getCount() == 0);
+        long answered = System.currentTimeMillis();
+        Screens.idleUntil(() -> System.currentTimeMillis() - answered > 300);
+        release.countDown();
+        return activity;
+    }
+
     @Test
-    public void changedConstellationComesBackToTheHomeOnTheNewSign() {
-        ChangeConstellationActivity change = Robolectric.buildActivity(ChangeConstellationActivity.class,
-                new Intent().putExtra("needGoHoroscopes", true)).setup().get();
+    public void allThreeRatingsShowWhicheverPlistAnswersFirst() throws Exception {
+        for (String first : new String[]{"00100", "00105"}) {
+            HoroscopesActivity activity = answerFirst(first);
+            shows(activity, "Aries: a bold day.", "Aries yesterday");
+            Screens.idleUntil(() -> {
+                for (int id : new int[]{R.id.horoscopes_head_rating_job, R.id.horoscopes_head_rating_health, R.id.horoscopes_head_rating_love}) {
+                    if (((RatingBar) activity.findViewById(id)).getRating() < 1) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+            Screens.closeAll();
+        }
+    }
+
+    /** Opens Change constellation with intent, picks the sign at position and confirms. */
+    static ChangeConstellationActivity confirmSign(Intent intent, int position) {
+        ChangeConstellationActivity change = Robolectric.buildActivity(ChangeConstellationActivity.class, intent).setup().get();
         android.support.v7.widget.RecyclerView list = change.findViewById(R.id.change_constellation_recycler_view);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         change.findViewById(R.id.change_constellation_next).performClick();
         Screens.idleUntil(change::isFinishing);
+        return change;
+    }
+
+    /** Opens the home that the confirmed Change constellation started. */
+    static HoroscopesActivity homeAfter(ChangeConstellationActivity change) {
         Intent home;
         do {
             Screens.idleUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
             home = shadowOf(change).getNextStartedActivity();
         } while (!HoroscopesActivity.class.getName().equals(home.getComponent().getClassName()));
+        return Robolectric.buildActivity(HoroscopesActivity.class, home).setup().get();
+    }
 
-        HoroscopesActivity activity = Robolectric.buildActivity(HoroscopesActivity.class, home).setup().get();
-        shows(activity, "Taurus: a calm day.", "Taurus yesterday");
-        assertTrue(change.isFinishing());
+    @Test
+    public void homeShowsTheSignChangedFromItsMenu() {
+        ActivityController<HoroscopesActivity> home = Robolectric.buildActivity(HoroscopesActivity.class).setup();
+        shows(home.get(), "Aries: a bold day.", "Aries yesterday");
+        home.get().findViewById(R.id.horoscopes_menu_change).performClick();
+        home.pause().stop();
+        confirmSign(shadowOf(home.get()).getNextStartedActivity(), 1);
+
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shows(home.get(), "Taurus: a calm day.", "Taurus yesterday");
+    }
+
+    @Test
+    public void firstStartChoosesTheSignThenComesToTheHome() {
+        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
+        HoroscopesActivity launcher = Robolectric.buildActivity(HoroscopesActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        ChangeConstellationActivity change = confirmSign(shadowOf(launcher).getNextStartedActivity(), 1);
+        shows(homeAfter(change), "Taurus: a calm day.", "Taurus yesterday");
     }
 }
