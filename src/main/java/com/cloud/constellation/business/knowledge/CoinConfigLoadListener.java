@@ -1,11 +1,13 @@
 package com.cloud.constellation.business.knowledge;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.welnozo.openim.android.foundation.app.ActivityStackManager;
 import com.welnozo.openim.android.foundation.widget.LoadingDialog;
 
 /**
@@ -43,6 +45,11 @@ final class CoinConfigLoadListener implements OnCompleteListener<DocumentSnapsho
             }
             if (!TextUtils.isEmpty(withdraw_coin)) {
                 CoinConfig.withdrawCoin = Integer.parseInt(withdraw_coin);
+            }
+            // The level screen has drawn the built-in values by now.
+            Activity top = ActivityStackManager.getInstance().getTopActivity();
+            if (top instanceof KnowledgeChallengeActivity) {
+                ((KnowledgeChallengeActivity) top).refreshLevelState();
             }
 
         }

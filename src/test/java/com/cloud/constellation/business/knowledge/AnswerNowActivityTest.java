@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -110,6 +111,16 @@ public class AnswerNowActivityTest {
         assertEquals(coins + CoinConfig.getLevel1Coin(), CoinConfig.getCurrentCoin());
         assertEquals(10, PrefsStore.getInt("last_page"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeRunningOutWhileStoppedShowsTheDialogOnComingBack() {
+        ActivityController<AnswerNowActivity> quiz = open();
+        quiz.pause().stop().saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        quiz.restart().resume();
+        assertTrue(shown(quiz.get(), RenewalDialog.class).getDialog().isShowing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
@@ -96,12 +97,16 @@ public class KnowledgeChallengeActivityTest {
     }
 
     @Test
-    public void remoteCoinValuesReplaceTheDefaultsAndEmptyOnesKeepThem() throws Exception {
-        KnowledgeTestData.serve(0, "{\"level1\":\"4\",\"level2\":\"\",\"withdrawcoin\":\"500\"}");
+    public void levelScreenShowsTheRemoteCoinValuesAndEmptyOnesKeepTheDefaults() throws Exception {
+        KnowledgeTestData.serve(0, "{\"level1\":\"4\",\"level2\":\"\",\"withdrawcoin\":\"800\"}");
+        PrefsStore.putInt(CoinConfig.CURRENT_COIN_KEY, 500);
         int level2 = CoinConfig.level2Coin;
         try {
-            CoinConfig.loadCoinConfig();
-            Screens.idleUntil(() -> CoinConfig.getWithdrawCoin() == 500);
+            KnowledgeChallengeActivity activity = Robolectric.buildActivity(KnowledgeChallengeActivity.class).setup().get();
+            String coins = activity.getString(R.string.withdraw_005);
+            Screens.idleUntil(() -> (coins + "300Need").equals(text(activity, R.id.knowledge_tip_coin)));
+            assertEquals(coins + "500", text(activity, R.id.knowledge_obtain_coin));
+            assertEquals(800, ((ProgressBar) activity.findViewById(R.id.knowledge_progress_need_coin)).getMax());
             assertEquals(4, CoinConfig.getLevel1Coin());
             assertEquals(level2, CoinConfig.getLevel2Coin());
         } finally {

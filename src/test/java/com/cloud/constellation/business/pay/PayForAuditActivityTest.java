@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.cloud.constellation.R;
@@ -66,6 +67,13 @@ public class PayForAuditActivityTest {
         assertEquals(activity.getString(R.string.pay_008), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payDialogShowsTheSubscriptionTerms() {
+        activity.onBackPressed();
+        TextView terms = shown(PayForAuditDialog.class).getDialog().findViewById(R.id.dlg_pay_subscript);
+        Screens.idleUntil(() -> terms.getText().toString().startsWith("The subscription unlocks all horoscopes."));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.cloud.constellation.business.pay.audit;
 
 import android.support.annotation.Nullable;
+import android.widget.TextView;
+
+import com.cloud.constellation.R;
 
 import com.cloud.constellation.app.YunquarkApplication;
 import com.cloud.constellation.task.BackgroundTask;
@@ -32,5 +35,10 @@ class UserSubscriptLoader extends BackgroundTask<Void, String> {
     }
 
     @Override
-    protected void onPostExecute(@Nullable String result) {}
+    protected void onPostExecute(@Nullable String result) {
+        // The dialog may have been closed while the file was read.
+        if (dialog.getView() != null) {
+            ((TextView) dialog.getView().findViewById(R.id.dlg_pay_subscript)).setText(result);
+        }
+    }
 }

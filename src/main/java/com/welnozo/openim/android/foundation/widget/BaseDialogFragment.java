@@ -64,7 +64,10 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
     public void show() {
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
         if (activity instanceof FragmentActivity) {
-            show(((FragmentActivity) activity).getSupportFragmentManager(), getClass().getName());
+            // Allowing state loss: shown while the screen is stopped, the dialog appears when it
+            // comes back.
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .add(this, getClass().getName()).commitAllowingStateLoss();
         }
     }
 
