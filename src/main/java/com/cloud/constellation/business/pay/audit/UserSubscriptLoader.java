@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
-
 import com.cloud.constellation.app.YunquarkApplication;
 import com.cloud.constellation.task.BackgroundTask;
 import com.welnozo.openim.android.foundation.text.StringUtils;
