@@ -146,7 +146,7 @@ public class BusinessRequest extends HttpRequest {
 
         clearCache = clearCache;
         setResponseHandler(createHandler(responseType));
-        return true;
+        return retryOnFailure;
     }
 
     @Override
@@ -336,7 +336,7 @@ public class BusinessRequest extends HttpRequest {
         }
 
         public Builder setParam(String name, String value) {
-            this.request.addHeader(name, value);
+            this.request.getParams().put(name, value);
             return this;
         }
 

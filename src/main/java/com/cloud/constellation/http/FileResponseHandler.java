@@ -36,8 +36,9 @@ public class FileResponseHandler extends ResponseHandler {
     @Override
     protected byte[] readBody(ResponseBody response) throws IOException {
         String filename = ((BusinessRequest) this.request).getRequestName();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(new File(filename));
+            out = new FileOutputStream(new File(filename));
             int total = (int) response.contentLength();
             int current = 0;
             BufferedSource source = response.source();
@@ -52,6 +53,7 @@ public class FileResponseHandler extends ResponseHandler {
             CloseUtils.closeQuietly(out);
         } catch (IOException e) {
             downloadError = e;
+            CloseUtils.closeQuietly(out);
         }
         return null;
     }

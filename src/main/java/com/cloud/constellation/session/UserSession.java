@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class UserSession extends StoreBase<SessionRecord> {
 
-    private static UserSession instance;
+    private static volatile UserSession instance;
 
     private String account;
 

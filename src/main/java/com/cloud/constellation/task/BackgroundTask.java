@@ -39,9 +39,9 @@ public abstract class BackgroundTask<Param, Result> extends CallbackTask impleme
     @Override
     public boolean start() {
 
-        // Runs inline; called on the main thread it skips doInBackground and delivers the current
-        // result.
-        run();
+        // The worker pool runs the background pass, which then posts the delivery to the main
+        // thread.
+        TaskExecutor.getInstance().execute(this);
         return false;
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +46,7 @@ public class Task2<T> implements Future<T> {
      * Written only under lock; every completing method re-checks it inside lock so only the first
      * completion wins.
      */
-    private boolean done = false;
+    private volatile boolean done = false;
 
     private boolean cancelled = false;
 
@@ -194,7 +195,7 @@ public class Task2<T> implements Future<T> {
     @Override
     public T get() throws InterruptedException, ExecutionException {
 
-        if (isDone()) {
+        if (isDone() && !isCancelled() && !hasException()) {
 
             return result;
         }
@@ -205,14 +206,22 @@ public class Task2<T> implements Future<T> {
 
                 throw new ExecutionException(getException());
 
-            } else if (isDone()) {
+            } else if (isDone() && !isCancelled()) {
 
                 return result;
 
             } else {
 
-                lock.wait();
+                while (!isDone()) {
+
+                    lock.wait();
+                }
             }
+        }
+
+        if (isCancelled()) {
+
+            throw new CancellationException();
         }
 
         if (hasException()) {
@@ -455,7 +464,7 @@ public class Task2<T> implements Future<T> {
     @Override
     public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
 
-        if (isDone()) {
+        if (isDone() && !isCancelled() && !hasException()) {
 
             return result;
         }
@@ -466,11 +475,11 @@ public class Task2<T> implements Future<T> {
 
                 throw new ExecutionException(getException());
 
-            } else if (isDone()) {
+            } else if (isDone() && !isCancelled()) {
 
                 return result;
 
-            } else {
+            } else if (!isDone()) {
 
                 // unit.toMillis(0) makes wait(0), which waits with no limit.
                 lock.wait(unit.toMillis(timeout));
@@ -481,6 +490,10 @@ public class Task2<T> implements Future<T> {
         if (!isDone()) {
 
             throw new TimeoutException("Wait timeout");
+
+        } else if (isCancelled()) {
+
+            throw new CancellationException();
 
         } else if (hasException()) {
 

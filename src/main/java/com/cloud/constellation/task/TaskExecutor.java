@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskExecutor {
 
-    private static TaskExecutor instance;
+    private static volatile TaskExecutor instance;
 
     protected ThreadPoolExecutor executor;
 
@@ -31,7 +31,10 @@ public class TaskExecutor {
 
             synchronized (TaskExecutor.class) {
 
-                instance = new TaskExecutor();
+                if (instance == null) {
+
+                    instance = new TaskExecutor();
+                }
             }
         }
 

@@ -59,6 +59,7 @@ public class ClipFrameLayout extends FrameLayout {
             // attributes the radius stays 0, which clips to a plain rectangle.
             mIsCircle = tp.getBoolean(0, false);
             mRadius = tp.getDimensionPixelSize(1, 0);
+            tp.recycle();
         }
     }
 

@@ -16,6 +16,7 @@ import com.welnozo.openim.android.foundation.net.MSHttpException;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,16 @@ public class BusinessRequestTest {
         NSDictionary first = (NSDictionary) ((NSArray) recorder.data).objectAtIndex(0);
         assertEquals("A good day.", first.get("text").toJavaObject());
         assertTrue(server.takeRequest().getRequestLine().contains("/gzplist/"));
+    }
+
+    @Test
+    public void paramsReachTheServerAsGiven() throws Exception {
+        server.enqueue(new MockResponse().setBody(PLIST));
+        run(new BusinessRequest.Builder().setPath("http://example.invalid/p.plist").setRetryTimes(0)
+                .setParam("sign", "aries").build());
+        RecordedRequest get = server.takeRequest();
+        assertTrue(get.getRequestLine().contains("/p.plist?sign=aries "));
+        assertNull(get.getHeader("sign"));
     }
 
     @Test

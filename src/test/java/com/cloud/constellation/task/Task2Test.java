@@ -2,16 +2,24 @@ package com.cloud.constellation.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.cloud.constellation.Screens;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import org.junit.Test;
@@ -35,7 +43,7 @@ public class Task2Test {
     }
 
     @Test
-    public void eachOutcomeReachesItsListeners() {
+    public void eachOutcomeReachesItsListeners() throws Exception {
         Task2<String> ok = new Task2<>();
         List<String> okLog = record(ok);
         assertTrue(ok.setResult("a"));
@@ -62,6 +70,32 @@ public class Task2Test {
         assertEquals(Arrays.asList("cancel", "complete"), cancelledLog);
         assertEquals(Arrays.asList("failure:TimeoutException", "complete"), slowLog);
         assertTrue(slow.getException() instanceof TimeoutException);
+
+        assertEquals("a", ok.get());
+        assertThrows(ExecutionException.class, failed::get);
+        assertThrows(ExecutionException.class, () -> failed.get(1, TimeUnit.SECONDS));
+        assertThrows(CancellationException.class, cancelled::get);
+        assertThrows(CancellationException.class, () -> cancelled.get(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void backgroundTaskStartedOnTheMainThreadWorksOffIt() {
+        final Thread[] threads = new Thread[2];
+        new BackgroundTask<Void, String>() {
+            @Override
+            protected String doInBackground(Void param) {
+                threads[0] = Thread.currentThread();
+                return "done";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                threads[1] = "done".equals(result) ? Thread.currentThread() : null;
+            }
+        }.start();
+        Screens.idleUntil(() -> threads[1] != null);
+        assertNotSame(Looper.getMainLooper().getThread(), threads[0]);
+        assertSame(Looper.getMainLooper().getThread(), threads[1]);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class AnswerNowActivity extends AppBaseActivity {
      */
     final int answerTimeLimit;
     final CountDownTimer questionTimer;
-    final CountDownTimer countdownTimer;
+    CountDownTimer countdownTimer;
 
     {
         this.questionIndex = 0;
@@ -133,11 +133,11 @@ public class AnswerNowActivity extends AppBaseActivity {
     }
 
     /**
-     * When resuming at last_page 4, the fifth question, the mid-level reward is offered instead of
-     * a timer, matching onCorrectAnswer at that index.
+     * When resuming at last_page 4, the fifth question, after it was answered (is_reward), the
+     * mid-level reward is offered instead of a timer, matching onCorrectAnswer at that index.
      */
     private void startTimer() {
-        if (PrefsStore.getInt("last_page", 1) == 4) {
+        if (PrefsStore.getInt("last_page", 1) == 4 && PrefsStore.getBoolean("is_reward")) {
             (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
             this.resultSubmitter.setOnDismissListener(new AnswerNowCloseListener(this));
             this.resultType = 2;
@@ -236,6 +236,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         // reward). Both award halfLimit, so the two together pay the level's total. Any other
         // index moves straight on.
         if (this.questionIndex == 4) {
+            PrefsStore.putBoolean("is_reward", true);
             (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
             this.resultSubmitter.setOnDismissListener(new CancelDismissListener(this));
             this.resultType = 2;
@@ -321,6 +322,7 @@ public class AnswerNowActivity extends AppBaseActivity {
      * on screen. Styles are reset after showQuestion so the new options come up enabled.
      */
     final void advanceToNextQuestion() {
+        PrefsStore.putBoolean("is_reward", false);
         PrefsStore.putInt("last_page", ++this.questionIndex);
         this.showQuestion();
         this.resetOptionStyles();
@@ -365,6 +367,7 @@ public class AnswerNowActivity extends AppBaseActivity {
             PrefsStore.putInt("current_level", this.level);
             PrefsStore.putInt("last_page", 0);
             PrefsStore.putInt("last_time", 20);
+            this.countdownTimer = new ChallengeCountDownTimer(this, 20000L, 1000L);
         } else {
             PrefsStore.putInt("current_level", this.level);
         }

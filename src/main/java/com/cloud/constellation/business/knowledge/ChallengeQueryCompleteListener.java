@@ -34,7 +34,7 @@ class ChallengeQueryCompleteListener implements OnCompleteListener<QuerySnapshot
         if (task.isSuccessful()) {
             List<DocumentSnapshot> documents = task.getResult().getDocuments();
             // Exactly 10 documents are required; any other count, zero included, resets
-            // refresh_times and queries again.
+            // refresh_times and queries again, unless it was already 0, which shows the failure.
             if (documents.size() == 10) {
                 // Cleared first so a reload replaces the earlier questions rather than appending
                 // to them.
@@ -67,9 +67,11 @@ class ChallengeQueryCompleteListener implements OnCompleteListener<QuerySnapshot
 
 
 
-            } else {
+            } else if (PrefsStore.getInt("refresh_times", 0) != 0) {
                 PrefsStore.putInt("refresh_times", 0);
                 activity.loadQuestions();
+            } else {
+                ToastUtils.show(activity.getResources().getString(R.string.knowledge_014));
             }
         } else {
             // A failed query only shows a toast; no retry is made here.

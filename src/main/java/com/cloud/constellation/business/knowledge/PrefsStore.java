@@ -106,7 +106,7 @@ public class PrefsStore {
     /**
      * 存入String 数组
      */
-    public void putStringArray(String key, String[] p_value) {
+    public static void putStringArray(String key, String[] p_value) {
         // Uses the file "data", not prefsName, so these arrays are kept apart from the other
         // values here. getStringArray reads the same file.
         SharedPreferences settings = mApplication.getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -129,7 +129,7 @@ public class PrefsStore {
      * 取出值为String数组字段
      *
      */
-    public String[] getStringArray(String key) {
+    public static String[] getStringArray(String key) {
         SharedPreferences settings = mApplication.getSharedPreferences("data", Context.MODE_PRIVATE);
         String result = settings.getString(key, "");
         // split drops the trailing empty piece, so "a#b#" gives {"a","b"}. A missing key gives

@@ -11,6 +11,8 @@ class ShowNextQuestionRunnable implements Runnable {
     }
 
     public void run() {
-        activity.onCorrectAnswer();
+        if (!activity.isDestroyed()) {
+            activity.onCorrectAnswer();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.cloud.constellation.business.knowledge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,25 @@ public class AnswerNowActivityTest {
         assertEquals("Q2", text(again, R.id.answer_now_test_title_tv));
         assertEquals(String.format("00:%02d", PrefsStore.getInt("last_time")), text(again, R.id.answer_now_time_tv));
         assertFalse(PrefsStore.getInt("last_time") >= 20);
+    }
+
+    @Test
+    public void comingBackToAnUnansweredQuestionOffersNoRewardAndAnotherLevelGetsFullTime() {
+        PrefsStore.putInt("last_page", 3);
+        ActivityController<AnswerNowActivity> fourth = open();
+        answer(fourth.get(), R.id.answer_option2_tv);
+        fourth.pause().stop().destroy();
+
+        ActivityController<AnswerNowActivity> fifth = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5/10", text(fifth.get(), R.id.answer_now_order_tv));
+        assertNull(fifth.get().getSupportFragmentManager().findFragmentByTag(RewardDialog.class.getName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        fifth.pause().stop().destroy();
+
+        Intent level2 = new Intent().putExtra("level", 2).putExtra("dataList", KnowledgeTestData.questions());
+        Robolectric.buildActivity(AnswerNowActivity.class, level2).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(PrefsStore.getInt("last_time") > 10);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -60,13 +61,22 @@ public class KnowledgeChallengeActivityTest {
     }
 
     @Test
-    public void failedQueryToasts() {
+    public void failedQueryAndShortFirstBatchToast() throws Exception {
         System.setProperty("firestore.data", "/nonexistent/firestore.json");
         KnowledgeChallengeActivity activity = Robolectric.buildActivity(KnowledgeChallengeActivity.class).setup().get();
 
         activity.findViewById(R.id.knowledge_level1_start_tv).performClick();
 
         Screens.idleUntil(() -> activity.getString(R.string.knowledge_014).equals(ShadowToast.getTextOfLatestToast()));
+
+        // A short first batch must not query again without end: one main-thread task at a time.
+        ShadowToast.reset();
+        KnowledgeTestData.serve(5, "{}");
+        activity.findViewById(R.id.knowledge_level1_start_tv).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(activity.getString(R.string.knowledge_014), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

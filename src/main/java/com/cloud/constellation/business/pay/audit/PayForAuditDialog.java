@@ -20,7 +20,7 @@ import com.welnozo.openim.android.foundation.widget.BaseDialogFragment;
 public class PayForAuditDialog extends BaseDialogFragment {
     /**
      * Static, so it is shared by every dialog instance; each new layout pass replaces the previous
-     * animator.
+     * animator, and it is cancelled with the dialog's view.
      */
     static ValueAnimator shineAnimator;
     boolean paySucceed;
@@ -80,5 +80,13 @@ public class PayForAuditDialog extends BaseDialogFragment {
         // getDialog() is only usable here once the fragment's dialog exists.
         getDialog().setOnCancelListener(new PayDialogCancelListener(this));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (shineAnimator != null) {
+            shineAnimator.cancel();
+        }
+        super.onDestroyView();
     }
 }

@@ -17,6 +17,7 @@ import com.cloud.constellation.Screens;
 import com.cloud.constellation.business.knowledge.KnowledgeChallengeActivity;
 import com.cloud.constellation.business.setting.ChangeConstellationActivity;
 import com.cloud.constellation.business.setting.SettingActivity;
+import com.cloud.constellation.model.ConstellationDetail;
 import com.cloud.constellation.session.UserSession;
 import com.cloud.constellation.utils.TimeFormatter;
 
@@ -170,6 +171,14 @@ public class HoroscopesActivityTest {
                 }
                 return true;
             });
+            ConstellationDetail scores = new ConstellationDetail();
+            scores.setSynthesizeScore(1);
+            scores.setJobScore(2);
+            scores.setHealthScore(3);
+            scores.setLoveScore(4);
+            activity.headLayout.updateInfo(scores);
+            assertEquals(2f, ((RatingBar) activity.findViewById(R.id.horoscopes_head_rating_job)).getRating(), 0f);
+            assertEquals(3f, ((RatingBar) activity.findViewById(R.id.horoscopes_head_rating_health)).getRating(), 0f);
             Screens.closeAll();
         }
     }

@@ -149,8 +149,8 @@ public class HeadLayout extends FrameLayout implements View.OnClickListener {
             Object o = mLastDate.getTag();
             date = (int) o;
         }
-        mJobRatingBar.setRating(info.getSynthesizeScore());
-        mHealthRatingBar.setRating(info.getJobScore());
+        mJobRatingBar.setRating(info.getJobScore());
+        mHealthRatingBar.setRating(info.getHealthScore());
         mLoveRatingBar.setRating(info.getLoveScore());
     }
 
