@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cloud.constellation.Screens;
 import com.dd.plist.NSArray;
 import com.dd.plist.NSDictionary;
 import com.welnozo.openim.android.foundation.net.EmptyRequestCallback;
+import com.welnozo.openim.android.foundation.net.HttpClient;
 import com.welnozo.openim.android.foundation.net.HttpRequest;
 import com.welnozo.openim.android.foundation.net.MSHttpException;
 
+import okhttp3.ConnectionPool;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,13 +107,29 @@ public class BusinessRequestTest {
     }
 
     @Test
-    public void paramsReachTheServerAsGiven() throws Exception {
+    public void paramsAndUploadsReachTheServerAsGiven() throws Exception {
         server.enqueue(new MockResponse().setBody(PLIST));
         run(new BusinessRequest.Builder().setPath("http://example.invalid/p.plist").setRetryTimes(0)
-                .setParam("sign", "aries").build());
+                .setParam("sign", "aries & co=1").build());
         RecordedRequest get = server.takeRequest();
-        assertTrue(get.getRequestLine().contains("/p.plist?sign=aries "));
+        assertTrue(get.getRequestLine().contains("/p.plist?sign=aries%20%26%20co%3D1 "));
         assertNull(get.getHeader("sign"));
+
+        File photo = File.createTempFile("photo", ".bin");
+        photo.deleteOnExit();
+        BusinessRequest upload = new BusinessRequest.Builder().setPath("http://example.invalid/up")
+                .addFileStream("data", new ByteArrayInputStream(new byte[5000]) {
+                    @Override
+                    public synchronized int available() {
+                        return 1;
+                    }
+                }, "data.bin").build();
+        upload.getParams().putFile("photo", photo, "avatar.png");
+        server.enqueue(new MockResponse().setBody(PLIST));
+        assertNull(run(upload).error);
+        String body = server.takeRequest().getBody().readUtf8();
+        assertTrue(body.contains("filename=\"avatar.png\""));
+        assertTrue(body.contains("filename=\"data.bin\""));
     }
 
     @Test
@@ -123,8 +145,12 @@ public class BusinessRequestTest {
         assertTrue(business.error instanceof BusinessRequestException);
         assertEquals("7", business.error.getErrorCode());
 
-        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
         Recorder serverError = run(HoroscopeRequestFactory.createPlistRequest00105(2));
         assertEquals("500", serverError.error.getErrorCode());
+
+        // The failed answer is closed, so its connection goes back to the pool.
+        ConnectionPool pool = HttpClient.getInstance().getClient().connectionPool();
+        Screens.idleUntil(() -> pool.idleConnectionCount() == pool.connectionCount());
     }
 }

@@ -28,7 +28,7 @@ public class DaoManager{
         getQueue(daoClass).add(task);
     }
 
-    private static TaskQueue getQueue(Class<? extends BaseDao> daoClass){
+    private static synchronized TaskQueue getQueue(Class<? extends BaseDao> daoClass){
         String name = daoClass.getName();
         TaskQueue taskQueue = taskQueues.get(name);
         if(taskQueue == null){
@@ -64,8 +64,8 @@ public class DaoManager{
 
     /**
      * A new DAO is built when none is cached or the cached one reports a change. It needs a
-     * no-argument constructor, which may be private. It is cached before openDao runs. On a
-     * reflection error the trace is printed and the previous cached DAO, or null, is returned.
+     * no-argument constructor, which may be private. It is cached once openDao has run. On a
+     * reflection error an IllegalStateException tells the caller.
      */
     private static <T extends BaseDao> T getDao(Class<? extends BaseDao> daoClass){
         BaseDao baseDao = daoCache.get(daoClass.getName());
@@ -76,16 +76,16 @@ public class DaoManager{
                 Constructor<? extends BaseDao> constructor = daoClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 baseDao = constructor.newInstance();
-                daoCache.put(daoClass.getName(), baseDao);
                 baseDao.openDao();
+                daoCache.put(daoClass.getName(), baseDao);
             } catch (NoSuchMethodException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
         return (T) baseDao;

@@ -215,9 +215,13 @@ public abstract class BaseDao<Entity, ID> {
       return null;
     String idColumn = getIdColumnName();
     Cursor cursor = this.database.rawQuery(String.format("select * from %s where %s=?", new Object[] { getTableName(), idColumn }), new String[] { String.valueOf(id) });
-    if (cursor.moveToNext())
-      return fromCursor(cursor);
-    return null;
+    try {
+      if (cursor.moveToNext())
+        return fromCursor(cursor);
+      return null;
+    } finally {
+      cursor.close();
+    }
   }
 
   /**
@@ -309,6 +313,7 @@ public abstract class BaseDao<Entity, ID> {
       Entity entity = fromCursor(cursor);
       entities.add(entity);
     }
+    cursor.close();
     return entities;
   }
 

@@ -127,7 +127,7 @@ public class DaoManager {
   public static class DaoRunner<DAO extends BaseDao> {
     private Class<DAO> daoClass;
 
-    private static TaskQueue getTaskQueue(Class<? extends BaseDao> daoClass) {
+    private static synchronized TaskQueue getTaskQueue(Class<? extends BaseDao> daoClass) {
       TaskQueue taskQueue = taskQueues.get(daoClass.getName());
       if (taskQueue == null) {
         taskQueue = TaskQueue.create();
@@ -138,9 +138,9 @@ public class DaoManager {
 
     /**
      * Builds a new DAO when none exists or isChanged() reports true. The class needs a no-arg
-     * constructor. If reflection fails, the previous entry, possibly null, is returned.
+     * constructor. If reflection fails, an IllegalStateException tells the caller.
      */
-    private static <T extends BaseDao> T getDao(Class<? extends BaseDao> daoClass) {
+    private static synchronized <T extends BaseDao> T getDao(Class<? extends BaseDao> daoClass) {
       BaseDao dao = daoInstances.get(daoClass.getName());
       boolean isNeedOpen = (dao == null || dao.isChanged());
       if (isNeedOpen) {
@@ -152,13 +152,13 @@ public class DaoManager {
           // Creates or migrates the table before any task uses this instance.
           dao.checkSchemaVersion();
         } catch (NoSuchMethodException e) {
-          e.printStackTrace();
+          throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {
-          e.printStackTrace();
+          throw new IllegalStateException(e);
         } catch (InstantiationException e) {
-          e.printStackTrace();
+          throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
-          e.printStackTrace();
+          throw new IllegalStateException(e);
         }
       }
       return (T) dao;
@@ -173,7 +173,7 @@ public class DaoManager {
     /**
      * Blocks the caller until the task completes. Checking done under the task's lock ensures a
      * notifyAll sent before the wait is not missed. An interrupt returns whatever result is set,
-     * possibly null.
+     * possibly null, and keeps the thread's interrupt status.
      */
     public <Param, Result> TaskResult<Result> runSync(Param param, BlockingDaoTask<DAO, Param, Result> task) {
       task.param = param;
@@ -188,6 +188,7 @@ public class DaoManager {
           task.wait();
         } catch (InterruptedException e) {
           e.printStackTrace();
+          Thread.currentThread().interrupt();
         }
       }
 

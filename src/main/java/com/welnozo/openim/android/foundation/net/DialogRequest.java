@@ -91,7 +91,7 @@ public class DialogRequest extends HttpRequest {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return autoRetry;
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpClient {
     private OkHttpClient client;
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     private HttpClient(OkHttpClient client) {
         this.client = client;
@@ -29,10 +29,12 @@ public class HttpClient {
     public static HttpClient getInstance() {
         if (instance == null) {
             synchronized (HttpClient.class) {
-                HttpClientBuilder builder = new HttpClientBuilder();
-                builder.setTimeout(30);
-                instance = builder.build();
-                instance.setMaxRequests(10);
+                if (instance == null) {
+                    HttpClientBuilder builder = new HttpClientBuilder();
+                    builder.setTimeout(30);
+                    instance = builder.build();
+                    instance.setMaxRequests(10);
+                }
             }
         }
         return instance;
@@ -89,7 +91,8 @@ public class HttpClient {
             } catch (IllegalArgumentException ignore) {
             }
         }
-        cacheSize = Math.max(Math.min(cacheSize, 10 * cacheSize), cacheSize);
+        // Kept between the 5 MB default and ten times that.
+        cacheSize = Math.max(Math.min(cacheSize, 10 * 1024 * 1024 * 5), 1024 * 1024 * 5);
         return new Cache(cacheDirectory, cacheSize);
     }
 

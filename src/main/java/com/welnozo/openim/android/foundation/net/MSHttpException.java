@@ -94,7 +94,7 @@ public class MSHttpException extends IOException {
         super(ex);
         if (ex instanceof ConnectTimeoutException) {// 连接超时
             mErrorCode = String.valueOf(ERRCODE_CONNECT_TIMEOUT_ERROR);
-            mErrorMessage = getAppString(R.string.http_error_code);
+            mErrorMessage = getAppString(R.string.http_connect_timeout);
         } else if (ex instanceof SocketTimeoutException) {// socket超时
             mErrorCode = String.valueOf(ERRCODE_SOCKET_TIMEOUT_ERROR);
             mErrorMessage = getAppString(R.string.http_socket_timeout);

@@ -1,5 +1,6 @@
 package com.welnozo.openim.android.foundation.net;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -123,9 +124,9 @@ public class RequestParams implements Cloneable {
         // 文件列表参数处理
         for (Map.Entry<String, List<FilePart>> entry : fileListParams.entrySet()) {
             for (FilePart filePart : entry.getValue()) {
-                // The part's filename is always the file's own name.
+                // The part's filename is the custom one when given, else the file's own name.
                 builder.addPart(Headers.of("Content-Disposition",
-                        String.format("form-data;name=\"%s\";filename=\"%s\"", entry.getKey(), filePart.file.getName())),
+                        String.format("form-data;name=\"%s\";filename=\"%s\"", entry.getKey(), TextUtils.isEmpty(filePart.fileName) ? filePart.file.getName() : filePart.fileName)),
                         // 添加文件标识以及文件类型标识
                         RequestBody.create(MediaType.parse(filePart.contentType), filePart.file)
                 );
@@ -276,7 +277,7 @@ public class RequestParams implements Cloneable {
         if (file != null && file.exists()) {
             if (!TextUtils.isEmpty(key)) {
                 List<FilePart> list = new ArrayList<>();
-                list.add(new FilePart(file, customFileName));
+                list.add(new FilePart(file, null, customFileName));
                 fileListParams.put(key, list);
             }
         }
@@ -289,7 +290,7 @@ public class RequestParams implements Cloneable {
     public void putFile(String key, File[] files) {
         List<FilePart> list = new ArrayList<>();
         for (File item : files) {
-            list.add(new FilePart(item, null));
+            list.add(new FilePart(item, null, null));
         }
         fileListParams.put(key, list);
     }
@@ -298,7 +299,7 @@ public class RequestParams implements Cloneable {
      * 将参数转换成可拼接的字符串
      */
     public String toQueryString(@NonNull String url) {
-        // Values are appended without percent-encoding, and the url must be non-null. The
+        // Keys and values are percent-encoded, and the url must be non-null. The
         // separator depends on url: "/a" with {x:1,y:"b"} gives "?x=1&y=b", while "/a?k=v" gives
         // "&x=1&y=b". Removing the last character drops the trailing "&". If no value is scalar,
         // it drops the lone separator instead and "" results.
@@ -312,7 +313,7 @@ public class RequestParams implements Cloneable {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 Object object = entry.getValue();
                 if (object instanceof Number || object instanceof Boolean || object instanceof String) {
-                    builder.append(entry.getKey()).append("=").append(object).append("&");
+                    builder.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(object.toString())).append("&");
                 }
             }
             builder.deleteCharAt(builder.length() - 1);
@@ -330,9 +331,11 @@ public class RequestParams implements Cloneable {
 
         public final File file;
         public final String contentType;
+        public final String fileName;
 
-        public FilePart(File file, String contentType) {
+        public FilePart(File file, String contentType, String fileName) {
             this.file = file;
+            this.fileName = fileName;
             // 文件后缀模式匹配
             if (TextUtils.isEmpty(contentType)) {
                 String ext = FileUtils.getExtension(file.getName());

@@ -50,6 +50,7 @@ public abstract class ResponseHandler implements Callback {
         } else {
             request.onFailure(new ResponseData(new MSHttpException(response.code(), response.message())));
         }
+        Util.closeQuietly(response);
         request.notifyFinish();
     }
 

@@ -31,7 +31,9 @@ class StreamRequestBody extends RequestBody {
     @Override
     public long contentLength() throws IOException {
         try {
-            return stream.available();
+            // available() counts only what can be read without blocking, not what the stream
+            // holds, so the length stays unknown.
+            return super.contentLength();
         } catch (Exception e) {
             return super.contentLength();
         }

@@ -2,6 +2,7 @@ package com.welnozo.openim.android.foundation.database2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,5 +125,25 @@ public class DaoManagerTest {
             }
         });
         assertNull(gone.getValue());
+    }
+
+    static class NamedNoteDao extends NoteDao {
+        NamedNoteDao(String name) {
+        }
+    }
+
+    @Test
+    public void aDaoThatCannotBeBuiltFailsAtTheCaller() {
+        assertThrows(IllegalStateException.class, () -> DaoManager.createRunner(NamedNoteDao.class).runAsync(null,
+                new DaoManager.DaoTask<NamedNoteDao, Object, Object>() {
+                    @Override
+                    public Object execute(Object param, NamedNoteDao dao) {
+                        return null;
+                    }
+
+                    @Override
+                    public void onResult(Object param, Object result, Throwable error) {
+                    }
+                }));
     }
 }
