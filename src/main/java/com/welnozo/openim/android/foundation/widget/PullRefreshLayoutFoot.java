@@ -109,7 +109,7 @@ public class PullRefreshLayoutFoot extends PullRefreshLayout.PullRefreshFootLayo
             mText.setText(mTextMap.get(1));
             mProgress.setVisibility(VISIBLE);
         } else if (state == 2) {
-            mText.setText(mTextMap.get(1));
+            mText.setText(mTextMap.get(2));
             mProgress.setVisibility(GONE);
         } else if (state == 4) {
             mText.setText(mTextMap.get(4));

@@ -205,6 +205,9 @@ public class SlideMenuLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Resets without animation, so the view is closed when it is attached again.
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         if (getCurrentTranslationX() != 0) {
             setCurrentTranslationX(0);
         }
@@ -377,11 +380,11 @@ public class SlideMenuLayout extends FrameLayout {
                 if (mOrientation == ORIENTATION_LEFT) {
                     startLeft += leftView.getMeasuredWidth();
                 } else {
-                    startLeft -= leftView.getMeasuredWidth();
+                    startLeft -= getChildAt(i + 1).getMeasuredWidth();
                 }
             } else if (mLayoutMode == LAYOUT_MODE_HORIZONTAL) {
                 if (mOrientation == ORIENTATION_LEFT) {
-                    startLeft -= leftView.getMeasuredWidth();
+                    startLeft -= getChildAt(i + 1).getMeasuredWidth();
                 } else {
                     startLeft += leftView.getMeasuredWidth();
                 }
@@ -430,7 +433,7 @@ public class SlideMenuLayout extends FrameLayout {
                 // is dragged.
                 if (last != null) {
                     SlideMenuLayout lastMenu = last.get();
-                    if (lastMenu != null) lastMenu.closeMenu();
+                    if (lastMenu != null && lastMenu != this) lastMenu.closeMenu();
                 }
 
                 // mDownX is reset on each move below, so offsetX is the change since the previous

@@ -73,6 +73,7 @@ public class StatusBarColorLinearLayout extends LinearLayout {
         TypedArray themeArray =
                 context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating});
         mWindowIsFloating = themeArray.getBoolean(0, false);
+        themeArray.recycle();
 
         // Without XML attributes both colors stay transparent and mStatusbarHeight stays 0.
         // Turning off layout-to-status-bar then sets a top padding of 0.
@@ -131,7 +132,7 @@ public class StatusBarColorLinearLayout extends LinearLayout {
     public boolean isLayoutToStatusBar() {
         int visibility = getWindowSystemUiVisibility();
         boolean fullscreen =
-                visibility == 0 || (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
+                (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
         return mIsLayoutToStatusBar || fullscreen;
     }
 
@@ -147,7 +148,7 @@ public class StatusBarColorLinearLayout extends LinearLayout {
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(),
+        insets = insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(),
                 isLayoutToStatusBar() ? 0 : mStatusbarHeight, insets.getSystemWindowInsetRight(),
                 insets.getSystemWindowInsetBottom());
         return super.onApplyWindowInsets(insets);
@@ -219,12 +220,12 @@ public class StatusBarColorLinearLayout extends LinearLayout {
 
     public void setVirtualKeyboardBackgroundColor(@ColorInt int color) {
         mVirtualKeyboardPaint.setColor(color);
-        invalidate(0, 0, getWidth(), getPaddingTop());
+        invalidate(0, getHeight() - mVirtualKeyboardHeight, getWidth(), getHeight());
     }
 
     public void setVirtualKeyboardBackgroundRes(@ColorRes int colorRes) {
         mVirtualKeyboardPaint.setColor(getContext().getResources().getColor(colorRes));
-        invalidate(0, 0, getWidth(), getPaddingTop());
+        invalidate(0, getHeight() - mVirtualKeyboardHeight, getWidth(), getHeight());
     }
 
     /**

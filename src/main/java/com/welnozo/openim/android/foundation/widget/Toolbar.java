@@ -75,6 +75,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
             // The items are copied, so later changes to the caller's list don't reach the popup
             // until this is called again.
             this.items = new ArrayList<CharSequence>(items);
+            notifyDataSetChanged();
         }
     }
 
@@ -413,6 +414,11 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
         typedArray = mNavMenuContext.getTheme().obtainStyledAttributes(attrs, ids, android.support.v7.appcompat.R.attr.listPopupWindowStyle, 0);
         mNavMenuWidth = typedArray.getLayoutDimension(0, mNavMenuWidth);
         typedArray.recycle();
+
+        // The parent constructor sets an XML title and subtitle before these views exist, so they
+        // are applied again now.
+        setTitle(mTitleText);
+        setSubtitle(mSubtitleText);
     }
 
     public boolean isNavigationMenuShowing() {

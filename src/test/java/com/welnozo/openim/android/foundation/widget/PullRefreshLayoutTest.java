@@ -1,12 +1,19 @@
 package com.welnozo.openim.android.foundation.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +21,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import com.cloud.constellation.Screens;
+import com.welnozo.openim.android.foundation.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,7 +71,7 @@ public class PullRefreshLayoutTest {
         assertEquals(2, calls[1]);
 
         layout.getFootView().finish(3);
-        TextView footText = layout.getFootView().findViewById(com.welnozo.openim.android.foundation.R.id.pull_refresh_foot_text);
+        TextView footText = layout.getFootView().findViewById(R.id.pull_refresh_foot_text);
         assertEquals("No more data", footText.getText().toString());
     }
 
@@ -84,5 +92,53 @@ public class PullRefreshLayoutTest {
         menu.closeMenu();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(content.getTranslationX() == 0f);
+    }
+
+    /** Menus 200 and 100 wide before a content view, laid out in the activity. */
+    static SlideMenuLayout menus(Activity activity, AttributeSet attrs) {
+        SlideMenuLayout menu = new SlideMenuLayout(activity, attrs);
+        menu.addView(new View(activity), new android.widget.FrameLayout.LayoutParams(200, 800));
+        menu.addView(new View(activity), new android.widget.FrameLayout.LayoutParams(100, 800));
+        menu.addView(new View(activity));
+        activity.setContentView(menu);
+        layout(menu);
+        return menu;
+    }
+
+    @Test
+    public void slideMenusSitSideBySideAndTheOpenOneFollowsTheFinger() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SlideMenuLayout horizontal = menus(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.layoutMode, "1").addAttribute(R.attr.orientation, "1").build());
+        assertEquals(-300, horizontal.getChildAt(1).getLeft());
+
+        SlideMenuLayout frame = menus(activity, null);
+        assertEquals(180, frame.getChildAt(1).getLeft());
+        View content = frame.getChildAt(2);
+        drag(frame, 400, 300, 50, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-300f, content.getTranslationX(), 0.5f);
+
+        long time = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 80, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(content.getTranslationX() < -100f);
+    }
+
+    @Test
+    public void screenFrameShowsItsXmlTitleDrawsWithoutOneAndPadsANormalWindow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Context themed = new ContextThemeWrapper(activity, android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        Toolbar titled = new Toolbar(themed, Robolectric.buildAttributeSet()
+                .addAttribute(android.support.v7.appcompat.R.attr.title, "Settings").build());
+        assertEquals("Settings", ((TextView) titled.findViewById(R.id.tool_bar_title)).getText().toString());
+
+        Toolbar untitled = new Toolbar(themed);
+        untitled.setBackgroundColor(Color.BLUE);
+        layout(untitled);
+        untitled.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+
+        assertFalse(new StatusBarColorLinearLayout(activity, Robolectric.buildAttributeSet().build()).isLayoutToStatusBar());
     }
 }
