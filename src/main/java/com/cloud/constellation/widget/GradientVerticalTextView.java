@@ -30,9 +30,9 @@ public class GradientVerticalTextView extends AppCompatTextView {
         mPaint = getPaint();
         String invalidContent=getText().toString();
         mPaint.getTextBounds(invalidContent, 0,invalidContent.length(), mTextBound);
-        // One gradient cycle spans the glyphs' height where they are drawn, centred in the view,
-        // and REPEAT tiles it beyond that.
-        mLinearGradient = new LinearGradient(0, getMeasuredHeight()/2-mTextBound.height()/2, 0, getMeasuredHeight()/2+mTextBound.height()/2, startColor, endColor,
+        // One gradient cycle spans the glyphs from their top to their bottom about the baseline
+        // they are drawn on, and REPEAT tiles it beyond that.
+        mLinearGradient = new LinearGradient(0, getMeasuredHeight()/2+mTextBound.height()/2+mTextBound.top, 0, getMeasuredHeight()/2+mTextBound.height()/2+mTextBound.bottom, startColor, endColor,
                 Shader.TileMode.REPEAT);
         mPaint.setShader(mLinearGradient);
         canvas.drawText(invalidContent, getMeasuredWidth()/2-mTextBound.width()/2, getMeasuredHeight()/2+mTextBound.height()/2, mPaint);

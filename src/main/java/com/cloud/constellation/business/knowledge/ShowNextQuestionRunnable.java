@@ -11,7 +11,7 @@ class ShowNextQuestionRunnable implements Runnable {
     }
 
     public void run() {
-        if (!activity.isDestroyed()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.onCorrectAnswer();
         }
     }

@@ -2,6 +2,8 @@ package com.cloud.constellation.business.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.cloud.constellation.business.pay.audit.UnlockAdVideoDialog;
 import com.cloud.constellation.payment.PayConfig;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -70,10 +73,18 @@ public class PayForAuditActivityTest {
     }
 
     @Test
-    public void payDialogShowsTheSubscriptionTerms() {
+    public void payDialogShowsTheSubscriptionTermsAndItsShineEndsWithIt() throws Exception {
         activity.onBackPressed();
-        TextView terms = shown(PayForAuditDialog.class).getDialog().findViewById(R.id.dlg_pay_subscript);
+        PayForAuditDialog pay = shown(PayForAuditDialog.class);
+        TextView terms = pay.getDialog().findViewById(R.id.dlg_pay_subscript);
         Screens.idleUntil(() -> terms.getText().toString().startsWith("The subscription unlocks all horoscopes."));
+
+        Field shine = PayForAuditDialog.class.getDeclaredField("shineAnimator");
+        shine.setAccessible(true);
+        assertNotNull(shine.get(null));
+        pay.getDialog().findViewById(R.id.dlg_pay_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shine.get(null));
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.welnozo.openim.android.foundation.widget.BaseDialogFragment;
 public class PayForAuditDialog extends BaseDialogFragment {
     /**
      * Static, so it is shared by every dialog instance; each new layout pass replaces the previous
-     * animator, and it is cancelled with the dialog's view.
+     * animator, and it is cancelled and let go with the dialog's view.
      */
     static ValueAnimator shineAnimator;
     boolean paySucceed;
@@ -86,6 +86,7 @@ public class PayForAuditDialog extends BaseDialogFragment {
     public void onDestroyView() {
         if (shineAnimator != null) {
             shineAnimator.cancel();
+            shineAnimator = null;
         }
         super.onDestroyView();
     }

@@ -40,7 +40,8 @@ public class DaoManager{
 
     /**
      * Blocks the caller until the task has run on its queue. The done check under the task lock
-     * covers a task that finished before wait was reached.
+     * covers a task that finished before wait was reached. An interrupt returns a result whose
+     * error is the InterruptedException, and keeps the thread's interrupt status.
      */
     public static <DAO extends BaseDao, Param, Result> SyncDaoTask.TaskResult<Result> executeSync(@NonNull Class<DAO> daoClass,
                                                                          Param param,
@@ -56,6 +57,10 @@ public class DaoManager{
                 task.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                SyncDaoTask.TaskResult<Result> interrupted = new SyncDaoTask.TaskResult<>();
+                interrupted.error = e;
+                return interrupted;
             }
         }
         return task.result;

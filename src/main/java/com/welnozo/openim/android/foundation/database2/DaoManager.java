@@ -172,8 +172,8 @@ public class DaoManager {
 
     /**
      * Blocks the caller until the task completes. Checking done under the task's lock ensures a
-     * notifyAll sent before the wait is not missed. An interrupt returns whatever result is set,
-     * possibly null, and keeps the thread's interrupt status.
+     * notifyAll sent before the wait is not missed. An interrupt returns a result whose error is the
+     * InterruptedException, and keeps the thread's interrupt status.
      */
     public <Param, Result> TaskResult<Result> runSync(Param param, BlockingDaoTask<DAO, Param, Result> task) {
       task.param = param;
@@ -189,6 +189,9 @@ public class DaoManager {
         } catch (InterruptedException e) {
           e.printStackTrace();
           Thread.currentThread().interrupt();
+          TaskResult<Result> interrupted = new TaskResult<>();
+          interrupted.error = e;
+          return interrupted;
         }
       }
 

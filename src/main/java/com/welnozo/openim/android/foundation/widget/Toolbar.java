@@ -269,7 +269,9 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     }
 
     private void initSubtitleTextView() {
-        if (mSubtitleTextView == null) {
+        // Until initLayout has inflated the subtitle there is nothing to look up; it applies the
+        // stored subtitle then.
+        if (mSubtitleTextView == null && mLoadLayoutOk) {
             mSubtitleTextView = (TextView) findViewById(R.id.tool_bar_subtitle);
 
             // The subtitle's top padding comes from the theme attribute toolbarSubtitleSpacing,

@@ -127,12 +127,14 @@ public class PullRefreshLayoutTest {
     }
 
     @Test
-    public void screenFrameShowsItsXmlTitleDrawsWithoutOneAndPadsANormalWindow() {
+    public void screenFrameShowsItsXmlTitlesDrawsWithoutThemAndPadsANormalWindow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Context themed = new ContextThemeWrapper(activity, android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         Toolbar titled = new Toolbar(themed, Robolectric.buildAttributeSet()
-                .addAttribute(android.support.v7.appcompat.R.attr.title, "Settings").build());
+                .addAttribute(android.support.v7.appcompat.R.attr.title, "Settings")
+                .addAttribute(android.support.v7.appcompat.R.attr.subtitle, "Daily").build());
         assertEquals("Settings", ((TextView) titled.findViewById(R.id.tool_bar_title)).getText().toString());
+        assertEquals("Daily", ((TextView) titled.findViewById(R.id.tool_bar_subtitle)).getText().toString());
 
         Toolbar untitled = new Toolbar(themed);
         untitled.setBackgroundColor(Color.BLUE);
