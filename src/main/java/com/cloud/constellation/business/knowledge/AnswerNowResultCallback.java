@@ -1,8 +1,8 @@
 package com.cloud.constellation.business.knowledge;
 
 import com.cloud.constellation.helper.ConfirmDialogHelper;
-import com.cloud.constellation.business.knowledge.a.RenewalDialog;
-import com.cloud.constellation.business.knowledge.a.RewardDialog;
+import com.cloud.constellation.business.knowledge.dialog.RenewalDialog;
+import com.cloud.constellation.business.knowledge.dialog.RewardDialog;
 
 /**
  * Routes the confirm dialog result by activity.resultType; values other than 1 and 2 do nothing.

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.business.knowledge.a.RenewalDialog;
+import com.cloud.constellation.business.knowledge.dialog.RenewalDialog;
 import com.welnozo.openim.android.foundation.widget.LoadingDialog;
 import com.welnozo.openim.android.foundation.widget.Toolbar;
 

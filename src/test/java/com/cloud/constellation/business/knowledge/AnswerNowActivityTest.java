@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.cloud.constellation.R;
 import com.cloud.constellation.Screens;
-import com.cloud.constellation.business.knowledge.a.RenewalDialog;
-import com.cloud.constellation.business.knowledge.a.RewardDialog;
+import com.cloud.constellation.business.knowledge.dialog.RenewalDialog;
+import com.cloud.constellation.business.knowledge.dialog.RewardDialog;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.time.Duration;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cloud.constellation.R;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.business.home.horoscopes.layout.HeadLayout;
-import com.cloud.constellation.business.knowledge.a.RealMoneyWinDialog;
+import com.cloud.constellation.business.knowledge.dialog.RealMoneyWinDialog;
 import com.cloud.constellation.business.setting.ChangeConstellationActivity;
 import com.cloud.constellation.http.BusinessRequest;
 import com.cloud.constellation.http.HoroscopeRequestFactory;

@@ -1,4 +1,4 @@
-package com.cloud.constellation.business.knowledge.a;
+package com.cloud.constellation.business.knowledge.dialog;
 
 import android.content.DialogInterface;
 
