@@ -76,7 +76,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         // full answer time for a freshly shown question
         this.questionTimer = new AnswerCountDownTimer(this, 20000L, 1000L);
         // continues from the remaining time saved for the current question
-        this.countdownTimer = new ChallengeCountDownTimer(this, PrefsStore.getInt("last_time", 20) * 1000, 1000L);
+        this.countdownTimer = new AnswerCountDownTimer(this, PrefsStore.getInt("last_time", 20) * 1000, 1000L);
     }
 
     /**
@@ -92,7 +92,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         if (this.countdownTimer != null) {
             this.countdownTimer.cancel();
         }
-        (this.answerSubmitter = new RenewalDialog()).setOnDismissListener(new CloseDismissListener(this));
+        (this.answerSubmitter = new RenewalDialog()).setOnDismissListener(new AnswerNowDismissListener(this));
         // 1 marks the renewal dialog as the current result; 2 marks the reward dialog.
         this.resultType = 1;
         this.answerSubmitter.show();
@@ -139,7 +139,7 @@ public class AnswerNowActivity extends AppBaseActivity {
     private void startTimer() {
         if (PrefsStore.getInt("last_page", 1) == 4 && PrefsStore.getBoolean("is_reward")) {
             (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
-            this.resultSubmitter.setOnDismissListener(new AnswerNowCloseListener(this));
+            this.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 2;
             this.resultSubmitter.show();
         } else {
@@ -238,12 +238,12 @@ public class AnswerNowActivity extends AppBaseActivity {
         if (this.questionIndex == 4) {
             PrefsStore.putBoolean("is_reward", true);
             (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
-            this.resultSubmitter.setOnDismissListener(new CancelDismissListener(this));
+            this.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 2;
             this.resultSubmitter.show();
         } else if (this.questionIndex == 9) {
             (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
-            this.resultSubmitter.setOnDismissListener(new BackDismissListener(this));
+            this.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 2;
             this.resultSubmitter.show();
         } else {
@@ -367,7 +367,7 @@ public class AnswerNowActivity extends AppBaseActivity {
             PrefsStore.putInt("current_level", this.level);
             PrefsStore.putInt("last_page", 0);
             PrefsStore.putInt("last_time", 20);
-            this.countdownTimer = new ChallengeCountDownTimer(this, 20000L, 1000L);
+            this.countdownTimer = new AnswerCountDownTimer(this, 20000L, 1000L);
         } else {
             PrefsStore.putInt("current_level", this.level);
         }

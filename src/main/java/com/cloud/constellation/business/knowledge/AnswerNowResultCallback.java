@@ -37,13 +37,13 @@ class AnswerNowResultCallback implements ConfirmDialogHelper.ResultCallback {
             // shows lifecycleHelper again.
             if (activity.resultType == 1) {
                 activity.answerSubmitter = new RenewalDialog();
-                activity.answerSubmitter.setOnDismissListener(new RetryDismissListener(this));
+                activity.answerSubmitter.setOnDismissListener(new AnswerNowDismissListener(activity));
                 activity.resultType = 1;
                 activity.answerSubmitter.show();
             } else if (activity.resultType == 2) {
                 activity.resultSubmitter = new RewardDialog();
                 activity.resultSubmitter.setRewardAmount(activity.halfLimit);
-                activity.resultSubmitter.setOnDismissListener(new ResultDismissListener(this));
+                activity.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(activity));
                 activity.resultType = 2;
                 activity.resultSubmitter.show();
             }

@@ -51,7 +51,7 @@ public class GsonUtils {
         try {
             // This type matches the registered adapter, so numbers come back as Integer, Long or
             // Double rather than Gson's default all-Double.
-            Type objectHashMap = new StringObjectMapTypeToken().getType();
+            Type objectHashMap = new ObjectMapTypeToken().getType();
             return gson.fromJson(json, objectHashMap);
         } catch (Exception e) {
             LogUtil.logException(e, e.getMessage());

@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Map;
 
 /**
- * Its type is the registration key for JsonObjectDeserializer, so an equal type from
- * StringObjectMapTypeToken reaches the same adapter.
+ * Subclassed so the Map<String, Object> type argument survives erasure; its type is the
+ * registration key for JsonObjectDeserializer and the type fromJsonMap parses to.
  */
 final class ObjectMapTypeToken extends TypeToken<Map<String, Object>> {
 }

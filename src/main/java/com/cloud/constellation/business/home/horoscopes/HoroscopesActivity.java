@@ -120,7 +120,7 @@ public class HoroscopesActivity extends AppBaseActivity {
         BusinessRequest text;
         if (date <= 3) {
             text = HoroscopeRequestFactory.createPlistRequest00100(type);
-            text.setListener(new SignTextCallback(this, info, signId, date));
+            text.setListener(new TitleTextCallback(this, info, signId, date));
             BusinessRequest days = HoroscopeRequestFactory.createPlistRequest00105(type);
             days.setListener(new HoroscopesLoadCallback(this, date, info, signId, failures) {
                 @Override
@@ -135,7 +135,7 @@ public class HoroscopesActivity extends AppBaseActivity {
         } else {
             text = date == 4 ? HoroscopeRequestFactory.createPlistRequest00102(type)
                     : HoroscopeRequestFactory.createPlistRequest00701(type);
-            text.setListener(new DateTextCallback(this, info, signId, date));
+            text.setListener(new TitleTextCallback(this, info, signId, date));
         }
         text.start();
     }

@@ -6,13 +6,13 @@ import com.dd.plist.NSDictionary;
 import com.welnozo.openim.android.foundation.net.EmptyRequestCallback;
 import com.welnozo.openim.android.foundation.net.HttpRequest;
 
-class DateTextCallback extends EmptyRequestCallback {
+class TitleTextCallback extends EmptyRequestCallback {
 
 	final HoroscopesActivity activity;
 	final ConstellationDetail info;
 	final int sign, date;
 	
-	DateTextCallback(HoroscopesActivity activity, ConstellationDetail info, int sign, int date) {
+	TitleTextCallback(HoroscopesActivity activity, ConstellationDetail info, int sign, int date) {
 		this.activity = activity;
 		this.info = info;
 		this.sign = sign;
@@ -21,9 +21,9 @@ class DateTextCallback extends EmptyRequestCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object value) {
-		NSArray item0 = (NSArray) value;
+		NSArray items = (NSArray) value;
 		// The title text comes from element 1 of the response.
-		NSDictionary titleItem = (NSDictionary) item0.objectAtIndex(1);
+		NSDictionary titleItem = (NSDictionary) items.objectAtIndex(1);
 		String title = (String) titleItem.get("text").toJavaObject();
 		info.setTitle(title);
 		info.setHealthScore(activity.loadRating(sign, date, 1));
