@@ -36,7 +36,7 @@ class AnswerCountDownTimer extends CountDownTimer {
         if (millisUntilFinished / 1000 < 6) {
             activity.timeView.startColor = Color.parseColor("#DF4C0F");
             activity.timeView.endColor = Color.parseColor("#BB2506");
-            activity.Shakeview(activity.timeView);
+            activity.shakeView(activity.timeView);
         }
     }
 }

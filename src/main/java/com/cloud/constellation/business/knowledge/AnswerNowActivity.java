@@ -42,8 +42,8 @@ public class AnswerNowActivity extends AppBaseActivity {
      * Static, and replaced in every onCreate, so it always calls back into the most recently
      * created instance.
      */
-    public static ConfirmDialogHelper lifecycleHelper;
-    int halfLimit;
+    public static ConfirmDialogHelper rewardedAd;
+    int halfCoins;
     int resultType;
     int totalCoins;
     QuestionItem currentQuestion;
@@ -57,8 +57,8 @@ public class AnswerNowActivity extends AppBaseActivity {
     TextView option4View;
     List<QuestionItem> questions;
     Animation shakeAnimation;
-    RewardDialog resultSubmitter;
-    RenewalDialog answerSubmitter;
+    RewardDialog rewardDialog;
+    RenewalDialog renewalDialog;
     private AdView adBanner;
     int questionIndex;
     /**
@@ -92,10 +92,10 @@ public class AnswerNowActivity extends AppBaseActivity {
         if (this.countdownTimer != null) {
             this.countdownTimer.cancel();
         }
-        (this.answerSubmitter = new RenewalDialog()).setOnDismissListener(new AnswerNowDismissListener(this));
+        (this.renewalDialog = new RenewalDialog()).setOnDismissListener(new AnswerNowDismissListener(this));
         // 1 marks the renewal dialog as the current result; 2 marks the reward dialog.
         this.resultType = 1;
-        this.answerSubmitter.show();
+        this.renewalDialog.show();
     }
 
     /**
@@ -108,16 +108,16 @@ public class AnswerNowActivity extends AppBaseActivity {
         // the layout would otherwise sit under it.
         layoutParams.height = this.getStatusBarHeight();
         statusView.setLayoutParams(layoutParams);
-        this.adBanner = (AdView) this.findViewById(R.id.answer_ad_banner);
+        this.adBanner = this.findViewById(R.id.answer_ad_banner);
         final AdRequest adRequest = new AdRequest.Builder().build();
         this.adBanner.loadAd(adRequest);
-        this.orderView = (TextView) this.findViewById(R.id.answer_now_order_tv);
-        this.timeView = (GradientVerticalTextView) this.findViewById(R.id.answer_now_time_tv);
-        this.titleView = (TextView) this.findViewById(R.id.answer_now_test_title_tv);
-        this.option1View = (TextView) this.findViewById(R.id.answer_option1_tv);
-        this.option2View = (TextView) this.findViewById(R.id.answer_option2_tv);
-        this.option3View = (TextView) this.findViewById(R.id.answer_option3_tv);
-        this.option4View = (TextView) this.findViewById(R.id.answer_option4_tv);
+        this.orderView = this.findViewById(R.id.answer_now_order_tv);
+        this.timeView = this.findViewById(R.id.answer_now_time_tv);
+        this.titleView = this.findViewById(R.id.answer_now_test_title_tv);
+        this.option1View = this.findViewById(R.id.answer_option1_tv);
+        this.option2View = this.findViewById(R.id.answer_option2_tv);
+        this.option3View = this.findViewById(R.id.answer_option3_tv);
+        this.option4View = this.findViewById(R.id.answer_option4_tv);
         this.option1View.setOnClickListener(this);
         this.option2View.setOnClickListener(this);
         this.option3View.setOnClickListener(this);
@@ -138,10 +138,10 @@ public class AnswerNowActivity extends AppBaseActivity {
      */
     private void startTimer() {
         if (PrefsStore.getInt("last_page", 1) == 4 && PrefsStore.getBoolean("is_reward")) {
-            (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
-            this.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(this));
+            (this.rewardDialog = new RewardDialog()).setRewardAmount(this.halfCoins);
+            this.rewardDialog.setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 2;
-            this.resultSubmitter.show();
+            this.rewardDialog.show();
         } else {
             final int time = PrefsStore.getInt("last_time", 20);
             // A stored time of 0 still starts the resume timer. Negative values leave the label
@@ -174,17 +174,17 @@ public class AnswerNowActivity extends AppBaseActivity {
         this.option3View.setText(this.currentQuestion.getmOption3());
         this.option4View.setText(this.currentQuestion.getmOption4());
 
-        // Reward is the level's configured coins, and halfLimit is half of that with integer
+        // Reward is the level's configured coins, and halfCoins is half of that with integer
         // division: 25 coins gives 12. A level outside 1 to 3 leaves both at 0.
         if (this.level == 1) {
             this.totalCoins = CoinConfig.getLevel1Coin();
-            this.halfLimit = CoinConfig.getLevel1Coin() / 2;
+            this.halfCoins = CoinConfig.getLevel1Coin() / 2;
         } else if (this.level == 2) {
             this.totalCoins = CoinConfig.getLevel2Coin();
-            this.halfLimit = CoinConfig.getLevel2Coin() / 2;
+            this.halfCoins = CoinConfig.getLevel2Coin() / 2;
         } else if (this.level == 3) {
             this.totalCoins = CoinConfig.getLevel3Coin();
-            this.halfLimit = CoinConfig.getLevel3Coin() / 2;
+            this.halfCoins = CoinConfig.getLevel3Coin() / 2;
         }
         // A null or empty option hides its view, so a question may show fewer than four answers.
         if (this.currentQuestion.getmOption1() != null && !this.currentQuestion.getmOption1().isEmpty()) {
@@ -213,9 +213,9 @@ public class AnswerNowActivity extends AppBaseActivity {
         }
         // The saved wrong-answer state wins over resuming the countdown.
         if (PrefsStore.getBoolean("is_wrong")) {
-            (this.answerSubmitter = new RenewalDialog()).setOnDismissListener(new AnswerNowDismissListener(this));
+            (this.renewalDialog = new RenewalDialog()).setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 1;
-            this.answerSubmitter.show();
+            this.renewalDialog.show();
         } else {
             this.startTimer();
         }
@@ -233,19 +233,19 @@ public class AnswerNowActivity extends AppBaseActivity {
             this.countdownTimer.cancel();
         }
         // Index 4 is the fifth question (the half-way reward) and index 9 is the tenth (the final
-        // reward). Both award halfLimit, so the two together pay the level's total. Any other
+        // reward). Both award halfCoins, so the two together pay the level's total. Any other
         // index moves straight on.
         if (this.questionIndex == 4) {
             PrefsStore.putBoolean("is_reward", true);
-            (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
-            this.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(this));
+            (this.rewardDialog = new RewardDialog()).setRewardAmount(this.halfCoins);
+            this.rewardDialog.setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 2;
-            this.resultSubmitter.show();
+            this.rewardDialog.show();
         } else if (this.questionIndex == 9) {
-            (this.resultSubmitter = new RewardDialog()).setRewardAmount(this.halfLimit);
-            this.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(this));
+            (this.rewardDialog = new RewardDialog()).setRewardAmount(this.halfCoins);
+            this.rewardDialog.setOnDismissListener(new AnswerNowDismissListener(this));
             this.resultType = 2;
-            this.resultSubmitter.show();
+            this.rewardDialog.show();
         } else {
             this.advanceToNextQuestion();
         }
@@ -257,9 +257,8 @@ public class AnswerNowActivity extends AppBaseActivity {
      */
     private void showQuestion() {
         this.orderView.setText(String.format("%d/10", this.questionIndex + 1));
-        final int answerTimeLimit = this.answerTimeLimit;
         // No zero padding here. That is fine only while the limit has two digits.
-        this.timeView.setText(String.format("00:%d", answerTimeLimit));
+        this.timeView.setText(String.format("00:%d", this.answerTimeLimit));
         this.timeView.startColor = Color.parseColor("#844A3A");
         this.timeView.endColor = Color.parseColor("#844A3A");
         this.currentQuestion = this.questions.get(this.questionIndex);
@@ -330,12 +329,12 @@ public class AnswerNowActivity extends AppBaseActivity {
 
     /**
      * Sways the view 10 px left and right. With 250 ms per run, 5 repeats (6 runs) and reverse
-     * mode (2), it lasts about 1.5 s.
+     * mode, it lasts about 1.5 s.
      */
-    public void Shakeview(final View view) {
+    public void shakeView(final View view) {
         (this.shakeAnimation = new TranslateAnimation(-10.0f, 10.0f, 0.0f, 0.0f)).setDuration(250L);
         this.shakeAnimation.setRepeatCount(5);
-        this.shakeAnimation.setRepeatMode(2);
+        this.shakeAnimation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(this.shakeAnimation);
     }
 
@@ -353,8 +352,8 @@ public class AnswerNowActivity extends AppBaseActivity {
         this.setStatusBarDarkMode(true);
         // Ads are initialised before initViews requests the banner.
         MobileAds.initialize(this, StatusBarUtils.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
-        AnswerNowActivity.lifecycleHelper = new ConfirmDialogHelper(App.getInstance());
-        AnswerNowActivity.lifecycleHelper.setCallback(new AnswerNowResultCallback(this));
+        AnswerNowActivity.rewardedAd = new ConfirmDialogHelper(App.getInstance());
+        AnswerNowActivity.rewardedAd.setCallback(new AnswerNowResultCallback(this));
         // A restored state takes precedence over the intent, so recreation keeps the level.
         if (savedInstanceState != null) {
             this.level = savedInstanceState.getInt("level", 1);
@@ -388,19 +387,19 @@ public class AnswerNowActivity extends AppBaseActivity {
         if (this.shakeAnimation != null) {
             this.shakeAnimation.cancel();
         }
-        AnswerNowActivity.lifecycleHelper.destroy(this);
+        AnswerNowActivity.rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AnswerNowActivity.lifecycleHelper.pause(this);
+        AnswerNowActivity.rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        AnswerNowActivity.lifecycleHelper.resume(this);
+        AnswerNowActivity.rewardedAd.resume(this);
         super.onResume();
     }
 
@@ -419,7 +418,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         } else {
             // Only the back button and the four options get this listener in initViews, so any
             // other id here is an option.
-            final TextView optionTextView = (TextView) this.findViewById(v.getId());
+            final TextView optionTextView = this.findViewById(v.getId());
             optionTextView.setTextColor(Color.parseColor("#FFFFFF"));
             // The right option is stored as "1" to "3". Any other value maps to the fourth option.
             final int rightOptionId = this.currentQuestion.getmRightOption().equals("1") ? R.id.answer_option1_tv : (this.currentQuestion.getmRightOption().equals("2") ? R.id.answer_option2_tv : (this.currentQuestion.getmRightOption().equals("3") ? R.id.answer_option3_tv : R.id.answer_option4_tv));
@@ -435,8 +434,7 @@ public class AnswerNowActivity extends AppBaseActivity {
                 if (this.countdownTimer != null) {
                     this.countdownTimer.cancel();
                 }
-                final Handler mHandler = new Handler();
-                mHandler.postDelayed(new ShowNextQuestionRunnable(this), 1000L);
+                new Handler().postDelayed(new ShowNextQuestionRunnable(this), 1000L);
             } else {
                 this.disableOptions();
                 optionTextView.setBackground(this.getResources().getDrawable(R.drawable.shape_border_gradient_8_wrong));

@@ -3,7 +3,7 @@ package com.cloud.constellation.business.knowledge;
 import android.content.DialogInterface;
 
 /**
- * Every dismissal of the dialog it is set on shows AnswerNowActivity.lifecycleHelper again.
+ * Every dismissal of the dialog it is set on shows AnswerNowActivity.rewardedAd again.
  */
 class AnswerNowDismissListener implements DialogInterface.OnDismissListener {
     final AnswerNowActivity activity;
@@ -14,6 +14,6 @@ class AnswerNowDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AnswerNowActivity.lifecycleHelper.show();
+        AnswerNowActivity.rewardedAd.show();
     }
 }

@@ -21,31 +21,31 @@ class AnswerNowResultCallback implements ConfirmDialogHelper.ResultCallback {
                 activity.onCorrectAnswer();
             } else if (activity.resultType == 2) {
                 int questionIndex = activity.questionIndex;
-                // The reward is split: halfLimit after index 4, the rest after index 9, e.g. 10
-                // total with halfLimit 4 pays 4 then 6. Other indices pay nothing.
+                // The reward is split: halfCoins after index 4, the rest after index 9, e.g. 10
+                // total with halfCoins 4 pays 4 then 6. Other indices pay nothing.
                 if (questionIndex == 4) {
-                    CoinConfig.addCoin(activity.halfLimit);
+                    CoinConfig.addCoin(activity.halfCoins);
                     activity.advanceToNextQuestion();
                 } else if (questionIndex == 9) {
-                    CoinConfig.addCoin(activity.totalCoins - activity.halfLimit);
+                    CoinConfig.addCoin(activity.totalCoins - activity.halfCoins);
                     PrefsStore.putInt("last_page", 10);
                     activity.finish();
                 }
             }
         } else {
             // On a negative result a fresh dialog replaces the previous one, and its dismissal
-            // shows lifecycleHelper again.
+            // shows rewardedAd again.
             if (activity.resultType == 1) {
-                activity.answerSubmitter = new RenewalDialog();
-                activity.answerSubmitter.setOnDismissListener(new AnswerNowDismissListener(activity));
+                activity.renewalDialog = new RenewalDialog();
+                activity.renewalDialog.setOnDismissListener(new AnswerNowDismissListener(activity));
                 activity.resultType = 1;
-                activity.answerSubmitter.show();
+                activity.renewalDialog.show();
             } else if (activity.resultType == 2) {
-                activity.resultSubmitter = new RewardDialog();
-                activity.resultSubmitter.setRewardAmount(activity.halfLimit);
-                activity.resultSubmitter.setOnDismissListener(new AnswerNowDismissListener(activity));
+                activity.rewardDialog = new RewardDialog();
+                activity.rewardDialog.setRewardAmount(activity.halfCoins);
+                activity.rewardDialog.setOnDismissListener(new AnswerNowDismissListener(activity));
                 activity.resultType = 2;
-                activity.resultSubmitter.show();
+                activity.rewardDialog.show();
             }
         }
     }

@@ -53,7 +53,7 @@ class ChallengeQueryCompleteListener implements OnCompleteListener<QuerySnapshot
 
 
                 // Only the first successful load goes straight to AnswerNow; later ones show
-                // lifecycleHelper instead.
+                // rewardedAd instead.
                 if (PrefsStore.getInt("is_first", 0) != 1) {
                     PrefsStore.putInt("is_first", 1);
                     Intent intent = new Intent();
@@ -61,7 +61,7 @@ class ChallengeQueryCompleteListener implements OnCompleteListener<QuerySnapshot
                     intent.putExtra("dataList", (Serializable) activity.questionList);
                     ActivityStackManager.getInstance().startActivity("com.cloud.constellation.business.knowledge.AnswerNow", intent);
                 } else {
-                    activity.lifecycleHelper.show();
+                    activity.rewardedAd.show();
 
                 }
 

@@ -38,7 +38,7 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
     TextView level1StartView;
     TextView level2StartView;
     TextView level3StartView;
-    ConfirmDialogHelper lifecycleHelper;
+    ConfirmDialogHelper rewardedAd;
     List<QuestionItem> questionList;
 
     {
@@ -52,15 +52,15 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
         statusView.setLayoutParams(layoutParams);
         this.findViewById(R.id.knowledge_back_btn).setOnClickListener(this);
         this.findViewById(R.id.knowledge_bedeck_text1).setOnClickListener(this);
-        this.level1StartView = (TextView) this.findViewById(R.id.knowledge_level1_start_tv);
-        this.level2StartView = (TextView) this.findViewById(R.id.knowledge_level2_start_tv);
-        this.level3StartView = (TextView) this.findViewById(R.id.knowledge_level3_start_tv);
+        this.level1StartView = this.findViewById(R.id.knowledge_level1_start_tv);
+        this.level2StartView = this.findViewById(R.id.knowledge_level2_start_tv);
+        this.level3StartView = this.findViewById(R.id.knowledge_level3_start_tv);
         this.level1StartView.setOnClickListener(this);
         this.level2StartView.setOnClickListener(this);
         this.level3StartView.setOnClickListener(this);
-        this.level1PercentView = (TextView) this.findViewById(R.id.knowledge_level1_percent_tv);
-        this.level2PercentView = (TextView) this.findViewById(R.id.knowledge_level2_percent_tv);
-        this.level3PercentView = (TextView) this.findViewById(R.id.knowledge_level3_percent_tv);
+        this.level1PercentView = this.findViewById(R.id.knowledge_level1_percent_tv);
+        this.level2PercentView = this.findViewById(R.id.knowledge_level2_percent_tv);
+        this.level3PercentView = this.findViewById(R.id.knowledge_level3_percent_tv);
         this.findViewById(R.id.knowledge_refresh_btn).setOnClickListener(this);
     }
 
@@ -101,12 +101,12 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
      * Runs on every resume, so it reflects progress just saved by the quiz screen.
      */
     public void refreshLevelState() {
-        this.progressBar = (ProgressBar) this.findViewById(R.id.knowledge_progress_need_coin);
+        this.progressBar = this.findViewById(R.id.knowledge_progress_need_coin);
         this.progressBar.setMax(CoinConfig.getWithdrawCoin());
         this.progressBar.setSecondaryProgress(CoinConfig.getCoinProgress());
         this.progressBar.setProgress(CoinConfig.getCoinProgress());
-        final TextView coinTipView = (TextView) this.findViewById(R.id.knowledge_tip_coin);
-        final GradientVerticalTextView coinView = (GradientVerticalTextView) this.findViewById(R.id.knowledge_obtain_coin);
+        final TextView coinTipView = this.findViewById(R.id.knowledge_tip_coin);
+        final GradientVerticalTextView coinView = this.findViewById(R.id.knowledge_obtain_coin);
         coinView.setText(String.format("%s%d", this.getResources().getString(R.string.withdraw_005), CoinConfig.getCoinProgress()));
         // The tip shows the coins still missing. With 1000 needed and 300 earned, it shows 700.
         coinTipView.setText(String.format("%s%dNeed", this.getResources().getString(R.string.withdraw_005), CoinConfig.getWithdrawCoin() - CoinConfig.getCoinProgress()));
@@ -221,29 +221,29 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
         this.setTransitionAnimFlags(false, false);
         this.setTranslucentStatusBar(true);
         this.setStatusBarDarkMode(true);
-        this.lifecycleHelper = new ConfirmDialogHelper(App.getInstance());
-        this.lifecycleHelper.load();
-        this.lifecycleHelper.setCallback(new StartAnswerNowCallback(this));
+        this.rewardedAd = new ConfirmDialogHelper(App.getInstance());
+        this.rewardedAd.load();
+        this.rewardedAd.setCallback(new StartAnswerNowCallback(this));
         this.initViews();
         CoinConfig.loadCoinConfig();
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.log((Object) "onDestory------");
-        this.lifecycleHelper.destroy(this);
+        LogUtil.log("onDestory------");
+        this.rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        this.lifecycleHelper.pause(this);
+        this.rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        this.lifecycleHelper.resume(this);
+        this.rewardedAd.resume(this);
         super.onResume();
         // Called after super.onResume so the state is rebuilt each time the user returns from a
         // quiz.

@@ -99,8 +99,8 @@ public class WithdrawActivity extends AppBaseActivity {
         setStatusBarDarkMode(true);
 
 
-         firstMarquee = (SimpleMarqueeView) findViewById(R.id.marqueeView1);
-         secondMarquee = (SimpleMarqueeView) findViewById(R.id.marqueeView2);
+        firstMarquee = findViewById(R.id.marqueeView1);
+        secondMarquee = findViewById(R.id.marqueeView2);
 
         setupFirstMarquee();
         setupSecondMarquee();

@@ -22,7 +22,6 @@ class BlockAnimLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Removes itself first, so the animator is built only once per startBlockAnim call.
         activity.continueButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        int height = activity.continueButton.getHeight();
         int width = activity.continueButton.getWidth();
         // Sweeps from 0 to the button width every 1500 ms, restarting forever. The decelerating
         // interpolator makes each pass slow down toward the right edge.

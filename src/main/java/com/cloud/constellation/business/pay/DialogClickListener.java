@@ -1,5 +1,7 @@
 package com.cloud.constellation.business.pay;
 
+import android.content.DialogInterface;
+
 import com.welnozo.openim.android.foundation.widget.MessageDialog;
 
 class DialogClickListener implements MessageDialog.ClickListener {
@@ -11,9 +13,9 @@ class DialogClickListener implements MessageDialog.ClickListener {
 
     @Override
     public void onDialogClick(MessageDialog dialog, int which) {
-        // Only -1 starts payStateManager. All other button values are ignored.
-        if (which == -1) {
-            activity.payStateManager.show();
+        // Only the positive button shows rewardedAd. All other button values are ignored.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.rewardedAd.show();
         }
     }
 }

@@ -27,7 +27,6 @@ import com.welnozo.openim.android.foundation.callback.SuccessCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +48,7 @@ public class PayForAuditActivity extends AppBaseActivity {
     private ImageView blockImage;
     private boolean autoCheck;
 
-    ConfirmDialogHelper payStateManager;
+    ConfirmDialogHelper rewardedAd;
 
     /**
      * @return 屏幕的宽度
@@ -58,12 +57,11 @@ public class PayForAuditActivity extends AppBaseActivity {
         // Uses the application context's WindowManager, so this needs no activity. The result is
         // the default display width in pixels.
         WindowManager wm = (WindowManager) App.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     final void startPurchaseFlow() {
-        // Clicking -1 in this dialog starts payStateManager, and a true result dismisses it and
+        // The positive button of this dialog shows rewardedAd, and a true result dismisses it and
         // finishes the screen.
         UnlockAdVideoDialog flow = new UnlockAdVideoDialog();
         flow.setClickListener(new DialogClickListener(this));
@@ -99,9 +97,9 @@ public class PayForAuditActivity extends AppBaseActivity {
      * Must run before playVideo and startBlockAnim, because both use the views assigned here.
      */
     private void initViews() {
-        videoView = (VideoViewFullScreen) findViewById(R.id.vv);
-        blockImage = (ImageView) findViewById(R.id.pay_for_audit_block);
-        continueButton = (RelativeLayout) findViewById(R.id.pay_for_audit_continue);
+        videoView = findViewById(R.id.vv);
+        blockImage = findViewById(R.id.pay_for_audit_block);
+        continueButton = findViewById(R.id.pay_for_audit_continue);
         // All three clicks are routed through this activity and handled in onViewClicked.
         continueButton.setOnClickListener(this);
         findViewById(R.id.pay_for_audit_privacy_tv).setOnClickListener(this);
@@ -121,9 +119,7 @@ public class PayForAuditActivity extends AppBaseActivity {
      */
     private void launchPurchase() {
         String sku = PayConfig.getInstance().getProductId();
-        List<String> skuList = new ArrayList<>();
-        skuList.add(sku);
-        BillingManager.getInstance().purchase(PayForAuditActivity.this, sku, null).addOnCompleteListener(new PurchaseResultCallback(this, sku));
+        BillingManager.getInstance().purchase(this, sku, null).addOnCompleteListener(new PurchaseResultCallback(this, sku));
     }
 
 
@@ -171,10 +167,10 @@ public class PayForAuditActivity extends AppBaseActivity {
         initViews();
         playVideo();
 
-        // onPause, onResume and onDestroy all call payStateManager without a null check, so it
+        // onPause, onResume and onDestroy all call rewardedAd without a null check, so it
         // must be created here.
-        payStateManager = new ConfirmDialogHelper(App.getInstance());
-        payStateManager.setCallback(new AuditCloseCallback(this));
+        rewardedAd = new ConfirmDialogHelper(App.getInstance());
+        rewardedAd.setCallback(new AuditCloseCallback(this));
         EventBus.getDefault().register(this);
     }
 
@@ -188,14 +184,14 @@ public class PayForAuditActivity extends AppBaseActivity {
             videoView.setOnCompletionListener(null);
             videoView = null;
         }
-        payStateManager.destroy(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onPause() {
-        payStateManager.pause(this);
+        rewardedAd.pause(this);
         super.onPause();
         if (videoView != null) {
             videoView.pause();
@@ -204,7 +200,7 @@ public class PayForAuditActivity extends AppBaseActivity {
 
     @Override
     protected void onResume() {
-        payStateManager.resume(this);
+        rewardedAd.resume(this);
         super.onResume();
         playVideo();
     }

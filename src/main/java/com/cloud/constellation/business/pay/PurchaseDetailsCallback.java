@@ -9,9 +9,9 @@ import java.util.List;
 
 class PurchaseDetailsCallback implements Task2.TaskListener<SkuDetails> {
     final PurchaseResultCallback owner;
-    final Task2 result;
+    final Task2<List<Purchase>> result;
 
-    PurchaseDetailsCallback(PurchaseResultCallback owner, Task2 result) {
+    PurchaseDetailsCallback(PurchaseResultCallback owner, Task2<List<Purchase>> result) {
         this.owner = owner;
         this.result = result;
     }
@@ -20,7 +20,7 @@ class PurchaseDetailsCallback implements Task2.TaskListener<SkuDetails> {
     public void onComplete(Task2<SkuDetails> task) {
         // Requires a successful purchase task with at least one purchase. Only the first purchase
         // is logged, together with its SKU details.
-        PurchaseTracker.track((Purchase) ((List) result.getResult()).get(0), task
+        PurchaseTracker.track(result.getResult().get(0), task
                 .getResult());
     }
 }

@@ -1,5 +1,6 @@
 package com.cloud.constellation.business.setting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.FrameLayout;
@@ -20,7 +21,7 @@ public class ChangeConstellationActivity extends AppBaseActivity {
         // off.
         constellationLayout.setShowTitle(false);
         // Transparent, so the FrameLayout's guide background shows through.
-        constellationLayout.setBackgroundColor(0);
+        constellationLayout.setBackgroundColor(Color.TRANSPARENT);
         layout.addView(constellationLayout);
         setContentView(layout);
         // Applied after setContentView, once the layout is attached.

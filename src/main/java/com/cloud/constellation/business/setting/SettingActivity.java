@@ -30,9 +30,9 @@ public class SettingActivity extends AppBaseActivity {
                 {
                     // Shares a plain-text store link built from the package name, so it follows
                     // the installed application id.
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT",
+                    intent.putExtra(Intent.EXTRA_TEXT,
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent, StringUtils.getStringRes(R.string.setting_010)));
                     break;

@@ -9,12 +9,12 @@ import com.cloud.constellation.model.Constellation;
 class HeadLayoutListener implements HeadLayout.OnHoroscopesChangedListener {
 
 	final HoroscopesActivity.HoroscopeAdapter.HeadViewHolder parent;
-	final HoroscopesActivity.HoroscopeAdapter activity;
+	final HoroscopesActivity.HoroscopeAdapter adapter;
 	
 	HeadLayoutListener(HoroscopesActivity.HoroscopeAdapter.HeadViewHolder parent,
-			HoroscopesActivity.HoroscopeAdapter activity) {
+			HoroscopesActivity.HoroscopeAdapter adapter) {
 		this.parent = parent;
-		this.activity = activity;
+		this.adapter = adapter;
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ class HeadLayoutListener implements HeadLayout.OnHoroscopesChangedListener {
 			parent.adapter.activity.requestHoroscopes(
 					parent.adapter.activity.headLayout.getCurrentConstellationInfo().getId(),
 					parent.adapter.activity.headLayout.getCurrentDate());
-			parent.adapter.activity.adapter.notifyDataSetChanged();;
+			parent.adapter.activity.adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -41,7 +41,7 @@ class HeadLayoutListener implements HeadLayout.OnHoroscopesChangedListener {
 			parent.adapter.activity.requestHoroscopes(
 					parent.adapter.activity.headLayout.getCurrentConstellationInfo().getId(),
 					parent.adapter.activity.headLayout.getCurrentDate());
-			parent.adapter.activity.adapter.notifyDataSetChanged();;
+			parent.adapter.activity.adapter.notifyDataSetChanged();
 		}
 	}
 	

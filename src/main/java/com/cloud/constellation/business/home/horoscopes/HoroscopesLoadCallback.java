@@ -14,32 +14,32 @@ import com.welnozo.openim.android.foundation.net.MSHttpException;
 class HoroscopesLoadCallback extends EmptyRequestCallback {
 
 	final HoroscopesActivity activity;
-	final int tabIndex;
+	final int date;
 	final ConstellationDetail info;
-	final int dayOffset;
+	final int sign;
 	final Counter counter;
 	
-	HoroscopesLoadCallback(HoroscopesActivity activity, int tabIndex,
-			ConstellationDetail info, int dayOffset, Counter counter) {
+	HoroscopesLoadCallback(HoroscopesActivity activity, int date,
+			ConstellationDetail info, int sign, Counter counter) {
 		this.activity = activity;
-		this.tabIndex = tabIndex;
+		this.date = date;
 		this.info = info;
-		this.dayOffset = dayOffset;
+		this.sign = sign;
 		this.counter = counter;
 	}
 
 	@Override
 	public void onSuccess(HttpRequest request, Object value) {
-		NSArray item0 = (NSArray) value;
-		NSDictionary scoreItem = null;
-		// tabIndex 1 reads element 0, 2 reads element 1, any other value reads element 2.
-		if (tabIndex == 1 || tabIndex == 2)
-			scoreItem = (NSDictionary) item0.objectAtIndex(tabIndex == 1 ? 0 : 1);
+		NSArray items = (NSArray) value;
+		NSDictionary dayItem = null;
+		// date 1 reads element 0, 2 reads element 1, any other value reads element 2.
+		if (date == 1 || date == 2)
+			dayItem = (NSDictionary) items.objectAtIndex(date == 1 ? 0 : 1);
 		else
-			scoreItem = (NSDictionary) item0.objectAtIndex(2);
-		String date = (String) scoreItem.get("text").toJavaObject();
-		info.setDateRange(date);
-		info.setJobScore(activity.loadRating(dayOffset, tabIndex, 4));
+			dayItem = (NSDictionary) items.objectAtIndex(2);
+		String dayText = (String) dayItem.get("text").toJavaObject();
+		info.setDateRange(dayText);
+		info.setJobScore(activity.loadRating(sign, date, 4));
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class HoroscopesLoadCallback extends EmptyRequestCallback {
 		// as it stands.
 		counter.setCount(counter.getCount() + 1);
 		if (counter.getCount() >= 4)
-			activity.storeHoroscope(info, tabIndex, dayOffset);
+			activity.storeHoroscope(info, date, sign);
 	}
 	
 }

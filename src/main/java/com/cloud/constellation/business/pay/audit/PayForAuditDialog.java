@@ -72,10 +72,10 @@ public class PayForAuditDialog extends BaseDialogFragment {
         View view = super.onCreateView(inflater, group, bundle);
         // payButton must be set before startShineAnimation, which registers on its view tree
         // observer.
-        payButton = (ClipFrameLayout) view.findViewById(R.id.dialog_pay_button);
+        payButton = view.findViewById(R.id.dialog_pay_button);
         view.findViewById(R.id.dlg_pay_close).setOnClickListener(this);
         view.findViewById(R.id.dialog_pay_button).setOnClickListener(this);
-        startShineAnimation((ImageView) view.findViewById(R.id.pay_for_audit_block));
+        startShineAnimation(view.findViewById(R.id.pay_for_audit_block));
         TaskExecutor.getInstance().executeBackground(null, new UserSubscriptLoader(this));
         // getDialog() is only usable here once the fragment's dialog exists.
         getDialog().setOnCancelListener(new PayDialogCancelListener(this));

@@ -19,13 +19,12 @@ class ShineLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Runs once: removed on the first layout pass, when the pay button has a real width rather
         // than 0.
         dialog.payButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        dialog.payButton.getHeight();
         // Slides the view across the whole width of the pay button, over and over.
         PayForAuditDialog.shineAnimator = ValueAnimator.ofFloat(0.0F, dialog.payButton.getWidth());
         PayForAuditDialog.shineAnimator.setTarget(view);
-        // Repeat mode 1 is RESTART and count -1 is INFINITE, so each sweep jumps back to 0.
-        PayForAuditDialog.shineAnimator.setRepeatMode(1);
-        PayForAuditDialog.shineAnimator.setRepeatCount(-1);
+        // Each sweep jumps back to 0.
+        PayForAuditDialog.shineAnimator.setRepeatMode(ValueAnimator.RESTART);
+        PayForAuditDialog.shineAnimator.setRepeatCount(ValueAnimator.INFINITE);
         PayForAuditDialog.shineAnimator.setDuration(1500L);
         PayForAuditDialog.shineAnimator.setInterpolator(new DecelerateInterpolator());
         PayForAuditDialog.shineAnimator.start();

@@ -37,7 +37,7 @@ class UserSubscriptLoader extends BackgroundTask<Void, String> {
     protected void onPostExecute(@Nullable String result) {
         // The dialog may have been closed while the file was read.
         if (dialog.getView() != null) {
-            ((TextView) dialog.getView().findViewById(R.id.dlg_pay_subscript)).setText(result);
+            dialog.getView().<TextView>findViewById(R.id.dlg_pay_subscript).setText(result);
         }
     }
 }

@@ -86,16 +86,16 @@ public class ChangeConstellationLayout extends FrameLayout {
 
             public ConstellationViewHolder(View view) {
                 super(view);
-                this.icon = (ImageView) view.findViewById(R.id.guide_constellation_icon);
-                this.date = (TextView) view.findViewById(R.id.guide_constellation_date);
-                this.name = (TextView) view.findViewById(R.id.guide_constellation_name);
-                this.content = (LinearLayout) view.findViewById(R.id.guide_constellation_content);
+                this.icon = view.findViewById(R.id.guide_constellation_icon);
+                this.date = view.findViewById(R.id.guide_constellation_date);
+                this.name = view.findViewById(R.id.guide_constellation_name);
+                this.content = view.findViewById(R.id.guide_constellation_content);
                 view.setOnClickListener(new ItemClickListener(this, ConstellationAdapter.this));
             }
 
             @Override
             protected void bindData(int position) {
-                Constellation constellation = (Constellation) ConstellationAdapter.this.mData.get(position);
+                Constellation constellation = ConstellationAdapter.this.mData.get(position);
                 // The saved id becomes the selection only the first time its row binds. After
                 // that, only taps change mSelected.
                 if (mSelected == null && mSelectedId == constellation.getId()) {
@@ -142,7 +142,7 @@ public class ChangeConstellationLayout extends FrameLayout {
             mSelectedId = 0;
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.change_constellation_recycler_view);
+        mRecyclerView = findViewById(R.id.change_constellation_recycler_view);
         // Three columns, so the twelve entries fill four rows.
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 

@@ -31,7 +31,7 @@ class ItemClickListener implements View.OnClickListener {
             adapter.selectedIcon.setImageResource(tempConstel.getNormalIcon());
         }
 
-        Constellation constellation = (Constellation) adapter.mData.get(holder.mPosition);
+        Constellation constellation = adapter.mData.get(holder.mPosition);
         holder.content.setBackgroundResource(R.drawable.selector_button_1);
         holder.icon.setImageResource(constellation.getSelectedIcon());
         adapter.selectedView = holder.content;

@@ -78,12 +78,12 @@ public class HeadLayout extends FrameLayout implements View.OnClickListener {
 
     public void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         View.inflate(context, R.layout.layout_horoscopes_head, this);
-        mJobRatingBar = (RatingBar) findViewById(R.id.horoscopes_head_rating_job);
-        mHealthRatingBar = (RatingBar) findViewById(R.id.horoscopes_head_rating_health);
-        mLoveRatingBar = (RatingBar) findViewById(R.id.horoscopes_head_rating_love);
+        mJobRatingBar = findViewById(R.id.horoscopes_head_rating_job);
+        mHealthRatingBar = findViewById(R.id.horoscopes_head_rating_health);
+        mLoveRatingBar = findViewById(R.id.horoscopes_head_rating_love);
         // mData must be filled before setAdapter, since getCount and instantiateItem read it.
         mData = Constellation.createList(0);
-        mViewPager = (ViewPager) findViewById(R.id.horoscopes_head_page);
+        mViewPager = findViewById(R.id.horoscopes_head_page);
         // Keeps neighbour pages built, so with the negative margin they show beside the current
         // one.
         mViewPager.setOffscreenPageLimit(3);
@@ -92,12 +92,12 @@ public class HeadLayout extends FrameLayout implements View.OnClickListener {
         mViewPager.setAdapter(mAdapter);
         mViewPager.setPageMargin(-DensityUtil.dp2px(40, context));
         mViewPager.addOnPageChangeListener(new HoroscopesPageChangeListener(this));
-        ViewGroup pageContent = (ViewGroup) findViewById(R.id.horoscopes_head_page_content);
+        ViewGroup pageContent = findViewById(R.id.horoscopes_head_page_content);
         // Height is screen width / 2.4, e.g. 1080 px gives 450.
         pageContent.getLayoutParams().height = (int) (StatusBarUtils.getScreenWidth() / 2.4f);
         // Touches on the surrounding content go to the pager, so swipes there also change pages.
         pageContent.setOnTouchListener(new PagerTouchListener(this));
-        LinearLayout date = (LinearLayout) findViewById(R.id.horoscopes_head_date);
+        LinearLayout date = findViewById(R.id.horoscopes_head_date);
         int[] dates = {R.string.horoscopes_010, R.string.horoscopes_004, R.string.horoscopes_005, R.string.horoscopes_006, R.string.horoscopes_007};
         for (int index = 0; index < dates.length; index++) {
             int id = dates[index];
@@ -144,11 +144,6 @@ public class HeadLayout extends FrameLayout implements View.OnClickListener {
     }
 
     public void updateInfo(ConstellationDetail info) {
-        int date = 0;
-        if (mLastDate != null) {
-            Object o = mLastDate.getTag();
-            date = (int) o;
-        }
         mJobRatingBar.setRating(info.getJobScore());
         mHealthRatingBar.setRating(info.getHealthScore());
         mLoveRatingBar.setRating(info.getLoveScore());
@@ -185,7 +180,7 @@ public class HeadLayout extends FrameLayout implements View.OnClickListener {
             Constellation item = mData.get(position);
             if (view == null) {
                 view = new ImageView(getContext());
-                ((ImageView) view).setLayoutParams(new ViewPager.LayoutParams());
+                view.setLayoutParams(new ViewPager.LayoutParams());
             }
             ((ImageView) view).setImageResource(item.getNormalIcon());
             container.addView(view);
