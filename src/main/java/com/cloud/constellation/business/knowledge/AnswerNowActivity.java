@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 import com.welnozo.openim.android.foundation.App;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.business.knowledge.dialog.RenewalDialog;
@@ -42,7 +42,7 @@ public class AnswerNowActivity extends AppBaseActivity {
      * Static, and replaced in every onCreate, so it always calls back into the most recently
      * created instance.
      */
-    public static ConfirmDialogHelper rewardedAd;
+    public static RewardedAdHelper rewardedAd;
     int halfCoins;
     int resultType;
     int totalCoins;
@@ -352,7 +352,7 @@ public class AnswerNowActivity extends AppBaseActivity {
         this.setStatusBarDarkMode(true);
         // Ads are initialised before initViews requests the banner.
         MobileAds.initialize(this, StatusBarUtils.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
-        AnswerNowActivity.rewardedAd = new ConfirmDialogHelper(App.getInstance());
+        AnswerNowActivity.rewardedAd = new RewardedAdHelper(App.getInstance());
         AnswerNowActivity.rewardedAd.setCallback(new AnswerNowResultCallback(this));
         // A restored state takes precedence over the intent, so recreation keeps the level.
         if (savedInstanceState != null) {

@@ -1,13 +1,13 @@
 package com.cloud.constellation.business.knowledge;
 
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 import com.cloud.constellation.business.knowledge.dialog.RenewalDialog;
 import com.cloud.constellation.business.knowledge.dialog.RewardDialog;
 
 /**
  * Routes the confirm dialog result by activity.resultType; values other than 1 and 2 do nothing.
  */
-class AnswerNowResultCallback implements ConfirmDialogHelper.ResultCallback {
+class AnswerNowResultCallback implements RewardedAdHelper.ResultCallback {
     final AnswerNowActivity activity;
 
     AnswerNowResultCallback(AnswerNowActivity activity) {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 import com.welnozo.openim.android.foundation.App;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.widget.GradientVerticalTextView;
@@ -38,7 +38,7 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
     TextView level1StartView;
     TextView level2StartView;
     TextView level3StartView;
-    ConfirmDialogHelper rewardedAd;
+    RewardedAdHelper rewardedAd;
     List<QuestionItem> questionList;
 
     {
@@ -221,7 +221,7 @@ public class KnowledgeChallengeActivity extends AppBaseActivity {
         this.setTransitionAnimFlags(false, false);
         this.setTranslucentStatusBar(true);
         this.setStatusBarDarkMode(true);
-        this.rewardedAd = new ConfirmDialogHelper(App.getInstance());
+        this.rewardedAd = new RewardedAdHelper(App.getInstance());
         this.rewardedAd.load();
         this.rewardedAd.setCallback(new StartAnswerNowCallback(this));
         this.initViews();

@@ -2,7 +2,7 @@ package com.cloud.constellation.business.knowledge;
 
 import android.content.Intent;
 
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 import com.welnozo.openim.android.foundation.app.ActivityStackManager;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Starts AnswerNow with the chosen level and questions when confirmed; a negative result does
  * nothing.
  */
-class StartAnswerNowCallback implements ConfirmDialogHelper.ResultCallback {
+class StartAnswerNowCallback implements RewardedAdHelper.ResultCallback {
     final KnowledgeChallengeActivity activity;
 
     StartAnswerNowCallback(KnowledgeChallengeActivity activity) {

@@ -1,8 +1,8 @@
 package com.cloud.constellation.business.pay;
 
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 
-class AuditCloseCallback implements ConfirmDialogHelper.ResultCallback {
+class AuditCloseCallback implements RewardedAdHelper.ResultCallback {
     final PayForAuditActivity activity;
 
     AuditCloseCallback(PayForAuditActivity owner) {

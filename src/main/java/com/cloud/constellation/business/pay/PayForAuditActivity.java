@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.android.billingclient.api.Purchase;
 import com.cloud.constellation.R;
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 import com.cloud.constellation.app.AppBaseActivity;
 import com.cloud.constellation.business.common.TextDisplayActivity;
 import com.cloud.constellation.business.pay.audit.PayForAuditDialog;
@@ -48,7 +48,7 @@ public class PayForAuditActivity extends AppBaseActivity {
     private ImageView blockImage;
     private boolean autoCheck;
 
-    ConfirmDialogHelper rewardedAd;
+    RewardedAdHelper rewardedAd;
 
     /**
      * @return 屏幕的宽度
@@ -169,7 +169,7 @@ public class PayForAuditActivity extends AppBaseActivity {
 
         // onPause, onResume and onDestroy all call rewardedAd without a null check, so it
         // must be created here.
-        rewardedAd = new ConfirmDialogHelper(App.getInstance());
+        rewardedAd = new RewardedAdHelper(App.getInstance());
         rewardedAd.setCallback(new AuditCloseCallback(this));
         EventBus.getDefault().register(this);
     }

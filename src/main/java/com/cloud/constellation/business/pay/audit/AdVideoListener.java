@@ -1,8 +1,8 @@
 package com.cloud.constellation.business.pay.audit;
 
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 
-class AdVideoListener implements ConfirmDialogHelper.ResultCallback {
+class AdVideoListener implements RewardedAdHelper.ResultCallback {
     final UnlockAdVideoDialog dialog;
 
     AdVideoListener(UnlockAdVideoDialog dialog) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cloud.constellation.R;
-import com.cloud.constellation.helper.ConfirmDialogHelper;
+import com.cloud.constellation.helper.RewardedAdHelper;
 import com.welnozo.openim.android.foundation.App;
 import com.welnozo.openim.android.foundation.widget.BaseDialogFragment;
 import com.welnozo.openim.android.foundation.widget.MessageDialog;
@@ -17,7 +17,7 @@ public class UnlockAdVideoDialog extends BaseDialogFragment {
      * Read when the ad reports its result, so setting it after the dialog opens still works.
      */
     UnlockAdVideoDialog.OnUnlockListener unlockListener;
-    private ConfirmDialogHelper videoAd;
+    private RewardedAdHelper videoAd;
 
     private MessageDialog.ClickListener clickListener;
 
@@ -29,7 +29,7 @@ public class UnlockAdVideoDialog extends BaseDialogFragment {
     }
 
     private void initVideoAd() {
-        videoAd = new ConfirmDialogHelper(App.getInstance());
+        videoAd = new RewardedAdHelper(App.getInstance());
         videoAd.setCallback(new AdVideoListener(this));
     }
 

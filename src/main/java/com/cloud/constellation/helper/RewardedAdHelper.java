@@ -12,7 +12,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  * Shows a rewarded video ad and tells its callback, once the ad closes, whether it was watched to
  * the end. A new ad is loaded after each one.
  */
-public class ConfirmDialogHelper implements RewardedVideoAdListener {
+public class RewardedAdHelper implements RewardedVideoAdListener {
 
     public interface ResultCallback {
         void onResult(boolean rewarded);
@@ -27,7 +27,7 @@ public class ConfirmDialogHelper implements RewardedVideoAdListener {
 
     private boolean rewarded;
 
-    public ConfirmDialogHelper(Context context) {
+    public RewardedAdHelper(Context context) {
         ad = MobileAds.getRewardedVideoAdInstance(context);
         ad.setRewardedVideoAdListener(this);
     }

@@ -1,4 +1,4 @@
-package retrofit2.c;
+package retrofit2.internal;
 
 import javax.annotation.Nonnull;
 import javax.annotation.meta.TypeQualifierDefault;
@@ -15,6 +15,6 @@ import java.lang.annotation.RetentionPolicy;
 @Nonnull
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-public @interface a_2
+public @interface EverythingIsNonNull
 {
 }
