@@ -69,8 +69,8 @@ public class BusinessRequest extends HttpRequest {
     private LoadingDialog loadingDialog;
 
     /**
-     * Static, so one value is shared by every request; execute() returns appToken and executeGet()
-     * returns userToken.
+     * Static, so one value is shared by every request; getAppToken() returns appToken and
+     * getUserToken() returns userToken.
      */
     private static String appToken = "";
 
@@ -109,10 +109,10 @@ public class BusinessRequest extends HttpRequest {
         BusinessRequest.userToken = userToken;
     }
 
-    public static String execute() {
+    public static String getAppToken() {
         return appToken;
     }
-    public static String executeGet() {
+    public static String getUserToken() {
         return userToken;
     }
 
@@ -143,8 +143,6 @@ public class BusinessRequest extends HttpRequest {
         if (clearCache) {
             params.noop();
         }
-
-        clearCache = clearCache;
         setResponseHandler(createHandler(responseType));
         return retryOnFailure;
     }
@@ -165,9 +163,9 @@ public class BusinessRequest extends HttpRequest {
         if (showLoading && activity != null) {
             loadingDialog = new LoadingDialog();
             if (loadingMessage == null) {
-                loadingDialog.setMessage((CharSequence) activity.getString(R.string.loading));
+                loadingDialog.setMessage(activity.getString(R.string.loading));
             } else {
-                loadingDialog.setMessage((CharSequence) loadingMessage);
+                loadingDialog.setMessage(loadingMessage);
             }
             loadingDialog.setCancelable(cancelable);
             loadingDialog.setOnCancelListener(new DialogCancelListener(this));
@@ -177,11 +175,11 @@ public class BusinessRequest extends HttpRequest {
     }
 
     /**
-     * Private, so instances come only from Builder, and each starts with NoOpCallback params.
+     * Private, so instances come only from Builder, and each starts with DefaultRequestParams.
      */
     private BusinessRequest() {
-        setParams(new NoOpCallback());
-        setMethod(1);
+        setParams(new DefaultRequestParams());
+        setMethod(METHOD_POST);
     }
 
     /**
@@ -272,8 +270,8 @@ public class BusinessRequest extends HttpRequest {
             return this;
         }
 
-        public Builder setRetryTimes(int times) {
-            this.request.setMethod(times);
+        public Builder setMethod(int method) {
+            this.request.setMethod(method);
             return this;
         }
 
@@ -290,8 +288,8 @@ public class BusinessRequest extends HttpRequest {
             return this;
         }
 
-        public Builder setLoading(final boolean showLading) {
-            this.request.showLoading = showLading;
+        public Builder setLoading(final boolean showLoading) {
+            this.request.showLoading = showLoading;
             return this;
         }
 
@@ -320,8 +318,8 @@ public class BusinessRequest extends HttpRequest {
             return this;
         }
 
-        public Builder setUrl(String url) {
-            this.request.setRequestName(url);
+        public Builder setRequestName(String requestName) {
+            this.request.setRequestName(requestName);
             return this;
         }
 

@@ -1,6 +1,7 @@
 package com.cloud.constellation.http;
 
 import com.cloud.constellation.utils.TimeFormatter;
+import com.welnozo.openim.android.foundation.net.HttpRequest;
 
 /**
  * Every factory builds a plist request, the default type, for the current date; the paths differ
@@ -22,11 +23,11 @@ public class HoroscopeRequestFactory {
         requestBuilder.setPath("http://mobilesource.astrology.com/iphone/iscopes/3.3/horoscopes/gzplist/"
                 + TimeFormatter.formatDate(System.currentTimeMillis()) + "/03001/"
                 + monthStr + ".plist")
-                .setRetryTimes(0);
+                .setMethod(HttpRequest.METHOD_GET);
         return requestBuilder.build();
     }
 
-    public static BusinessRequest createPlistRequest00105(int type) {
+    public static BusinessRequest createThreeDayPlistRequest(int type) {
         StringBuilder builder = new StringBuilder("0");
         builder.append(type);
         String typeStr = builder.toString();
@@ -38,31 +39,11 @@ public class HoroscopeRequestFactory {
         requestBuilder.setPath("http://mobilesource.astrology.com/iphone/iscopes/3.3/horoscopes/gzplist/"
                 + TimeFormatter.formatDate(System.currentTimeMillis()) + "/00105/"
                 + typeStr + ".plist")
-                .setRetryTimes(0);
+                .setMethod(HttpRequest.METHOD_GET);
         return requestBuilder.build();
     }
 
-    /**
-     * Builds the same URL and settings as createPlistRequest00105.
-     */
-    public static BusinessRequest createPlistRequest00105Retry(int type) {
-        StringBuilder builder = new StringBuilder("0");
-        builder.append(type);
-        String typeStr = builder.toString();
-        if (type >= 10) {
-            typeStr = "" + type;
-        }
-
-        BusinessRequest.Builder requestBuilder = new BusinessRequest.Builder();
-        requestBuilder.setPath("http://mobilesource.astrology.com/iphone/iscopes/3.3/horoscopes/gzplist/"
-                + TimeFormatter.formatDate(System.currentTimeMillis()) + "/00105/"
-                + typeStr + ".plist")
-        .setRetryTimes(0);
-
-        return requestBuilder.build();
-    }
-
-    public static BusinessRequest createPlistRequest00102(int type) {
+    public static BusinessRequest createWeekPlistRequest(int type) {
         StringBuilder builder = new StringBuilder("0");
         builder.append(type);
         String typeStr = builder.toString();
@@ -73,11 +54,11 @@ public class HoroscopeRequestFactory {
         BusinessRequest.Builder requestBuilder = new BusinessRequest.Builder();
         requestBuilder.setPath("http://mobilesource.astrology.com/iphone/iscopes/3.3/horoscopes/gzplist/"
                 + TimeFormatter.formatDate(System.currentTimeMillis()) + "/00102/" + typeStr + ".plist")
-                .setRetryTimes(0);
+                .setMethod(HttpRequest.METHOD_GET);
         return requestBuilder.build();
     }
 
-    public static BusinessRequest createPlistRequest00100(int type) {
+    public static BusinessRequest createDayPlistRequest(int type) {
         StringBuilder builder = new StringBuilder("0");
         builder.append(type);
         String typeStr = builder.toString();
@@ -89,12 +70,12 @@ public class HoroscopeRequestFactory {
         requestBuilder.setPath("http://mobilesource.astrology.com/iphone/iscopes/3.3/horoscopes/gzplist/"
                 + TimeFormatter.formatDate(System.currentTimeMillis()) + "/00100/"
                 + typeStr + ".plist")
-        .setRetryTimes(0);
+        .setMethod(HttpRequest.METHOD_GET);
 
         return requestBuilder.build();
     }
 
-    public static BusinessRequest createPlistRequest00701(int type) {
+    public static BusinessRequest createMonthPlistRequest(int type) {
         StringBuilder builder = new StringBuilder("0");
         builder.append(type);
         String typeStr = builder.toString();
@@ -105,7 +86,7 @@ public class HoroscopeRequestFactory {
         BusinessRequest.Builder requestBuilder = new BusinessRequest.Builder();
         requestBuilder.setPath("http://mobilesource.astrology.com/iphone/iscopes/3.3/horoscopes/gzplist/"
                 + TimeFormatter.formatDate(System.currentTimeMillis()) + "/00701/"
-                + typeStr + ".plist").setRetryTimes(0);
+                + typeStr + ".plist").setMethod(HttpRequest.METHOD_GET);
 
         return requestBuilder.build();
     }
@@ -122,7 +103,7 @@ public class HoroscopeRequestFactory {
             .setLoading(false)
             .setRawBody("application/x-www-form-urlencoded")
             .setResponseType(BusinessRequest.TYPE_BUSINESS_JSON)
-            .setRetryTimes(0);
+            .setMethod(HttpRequest.METHOD_GET);
 
         return requestBuilder.build();
     }

@@ -6,23 +6,20 @@ import com.cloud.constellation.task.Task2;
 import java.util.Map;
 
 /**
- * Second step of FetchSkuDetailsTask: merges the first query's results into skuMap, then starts
- * the next query into callback.
+ * Last step of FetchSkuDetailsTask: merges the results, stores the combined map and its timestamp
+ * as the cache, then completes with the skuType entry.
  */
-class InAppDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>> {
+class SubsDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>> {
     final FetchSkuDetailsTask owner;
     final Map skuMap;
-    final Task2 callback;
 
-    InAppDetailsCallback(FetchSkuDetailsTask o, Map m, Task2 c) {
+    SubsDetailsCallback(FetchSkuDetailsTask o, Map m) {
         owner = o;
         skuMap = m;
-        callback = c;
     }
 
     @Override
     public void onComplete(Task2<Map<String, SkuDetails>> task) {
-        // Failure or cancel ends the whole fetch, and the next query is never started.
         if (task.hasException()) {
             owner.callback.setException(task.getException());
         } else if (task.isCancelled()) {
@@ -31,8 +28,10 @@ class InAppDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>
             if (task.getResult() != null && task.getResult().size() > 0) {
                 skuMap.putAll(task.getResult());
             }
-            // 查询InApp商品列表
-            owner.billing.querySkuDetails(callback, owner.skuType, "inapp");
+            owner.billing.skuDetailsCache = skuMap;
+            owner.billing.skuCacheTime = System.currentTimeMillis();
+            // Completes with null when skuType is absent from both queries.
+            owner.callback.setResult((SkuDetails) skuMap.get(owner.skuType));
         }
     }
 }

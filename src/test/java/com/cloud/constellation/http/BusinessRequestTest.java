@@ -97,7 +97,7 @@ public class BusinessRequestTest {
     @Test
     public void plistReachesListenerOnMainThread() throws Exception {
         server.enqueue(new MockResponse().setBody(PLIST));
-        Recorder recorder = run(HoroscopeRequestFactory.createPlistRequest00100(3));
+        Recorder recorder = run(HoroscopeRequestFactory.createDayPlistRequest(3));
 
         assertNull(recorder.error);
         assertSame(Looper.getMainLooper().getThread(), recorder.thread);
@@ -109,7 +109,7 @@ public class BusinessRequestTest {
     @Test
     public void paramsAndUploadsReachTheServerAsGiven() throws Exception {
         server.enqueue(new MockResponse().setBody(PLIST));
-        run(new BusinessRequest.Builder().setPath("http://example.invalid/p.plist").setRetryTimes(0)
+        run(new BusinessRequest.Builder().setPath("http://example.invalid/p.plist").setMethod(HttpRequest.METHOD_GET)
                 .setParam("sign", "aries & co=1").build());
         RecordedRequest get = server.takeRequest();
         assertTrue(get.getRequestLine().contains("/p.plist?sign=aries%20%26%20co%3D1 "));
@@ -135,7 +135,7 @@ public class BusinessRequestTest {
     @Test
     public void errorsReachListenerWithTheirCodes() throws Exception {
         server.enqueue(new MockResponse().setBody("not a plist"));
-        Recorder notPlist = run(HoroscopeRequestFactory.createPlistRequest00102(1));
+        Recorder notPlist = run(HoroscopeRequestFactory.createWeekPlistRequest(1));
         assertEquals(String.valueOf(BusinessRequestException.ERRCODE_RESULT_ENCODE_ERROR), notPlist.error.getErrorCode());
 
         server.enqueue(new MockResponse().setBody("{\"status\":\"7\",\"info\":\"denied\"}"));
@@ -146,7 +146,7 @@ public class BusinessRequestTest {
         assertEquals("7", business.error.getErrorCode());
 
         server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
-        Recorder serverError = run(HoroscopeRequestFactory.createPlistRequest00105(2));
+        Recorder serverError = run(HoroscopeRequestFactory.createThreeDayPlistRequest(2));
         assertEquals("500", serverError.error.getErrorCode());
 
         // The failed answer is closed, so its connection goes back to the pool.

@@ -119,9 +119,9 @@ public class HoroscopesActivity extends AppBaseActivity {
         int type = signId + 1;
         BusinessRequest text;
         if (date <= 3) {
-            text = HoroscopeRequestFactory.createPlistRequest00100(type);
+            text = HoroscopeRequestFactory.createDayPlistRequest(type);
             text.setListener(new TitleTextCallback(this, info, signId, date));
-            BusinessRequest days = HoroscopeRequestFactory.createPlistRequest00105(type);
+            BusinessRequest days = HoroscopeRequestFactory.createThreeDayPlistRequest(type);
             days.setListener(new HoroscopesLoadCallback(this, date, info, signId, failures) {
                 @Override
                 public void onFinish(HttpRequest request) {
@@ -133,8 +133,8 @@ public class HoroscopesActivity extends AppBaseActivity {
             });
             days.start();
         } else {
-            text = date == 4 ? HoroscopeRequestFactory.createPlistRequest00102(type)
-                    : HoroscopeRequestFactory.createPlistRequest00701(type);
+            text = date == 4 ? HoroscopeRequestFactory.createWeekPlistRequest(type)
+                    : HoroscopeRequestFactory.createMonthPlistRequest(type);
             text.setListener(new TitleTextCallback(this, info, signId, date));
         }
         text.start();

@@ -5,7 +5,7 @@ import com.welnozo.openim.android.foundation.net.RequestParams;
 /**
  * 默认的请求参数实现
  */
-public class NoOpCallback extends RequestParams {
+public class DefaultRequestParams extends RequestParams {
 
     /**
      * Empty, so the clearCache call in BusinessRequest.shouldRetry has no effect with these
