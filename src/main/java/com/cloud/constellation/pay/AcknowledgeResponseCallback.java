@@ -10,8 +10,8 @@ import com.android.billingclient.api.ConsumeResponseListener;
 class AcknowledgeResponseCallback implements ConsumeResponseListener {
     final AcknowledgePurchaseTask task;
 
-    AcknowledgeResponseCallback(AcknowledgePurchaseTask t) {
-        task = t;
+    AcknowledgeResponseCallback(AcknowledgePurchaseTask task) {
+        this.task = task;
     }
 
     @Override

@@ -12,9 +12,9 @@ class AcknowledgeResultCallback implements Task2.TaskListener<Boolean> {
     final BillingManager billing;
     final Purchase purchase;
 
-    AcknowledgeResultCallback(BillingManager b, Purchase p) {
-        billing = b;
-        purchase = p;
+    AcknowledgeResultCallback(BillingManager billing, Purchase purchase) {
+        this.billing = billing;
+        this.purchase = purchase;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.android.billingclient.api.BillingResult;
 class BillingStateListener implements BillingClientStateListener {
     final BillingManager billing;
 
-    BillingStateListener(BillingManager bm) {
-        billing = bm;
+    BillingStateListener(BillingManager billing) {
+        this.billing = billing;
     }
 
     @Override

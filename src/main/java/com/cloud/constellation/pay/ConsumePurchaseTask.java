@@ -14,11 +14,11 @@ class ConsumePurchaseTask implements Runnable {
     final String developerPayload;
     final Task2 callback;
 
-    ConsumePurchaseTask(BillingManager bm, Purchase p1, String s, Task2 c) {
-        billing = bm;
-        purchase = p1;
-        developerPayload = s;
-        callback = c;
+    ConsumePurchaseTask(BillingManager billing, Purchase purchase, String developerPayload, Task2 callback) {
+        this.billing = billing;
+        this.purchase = purchase;
+        this.developerPayload = developerPayload;
+        this.callback = callback;
     }
 
     @Override

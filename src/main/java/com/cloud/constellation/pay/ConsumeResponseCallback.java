@@ -10,8 +10,8 @@ import com.android.billingclient.api.BillingResult;
 class ConsumeResponseCallback implements AcknowledgePurchaseResponseListener {
     final ConsumePurchaseTask task;
 
-    ConsumeResponseCallback(ConsumePurchaseTask ct) {
-        task = ct;
+    ConsumeResponseCallback(ConsumePurchaseTask task) {
+        this.task = task;
     }
 
     @Override

@@ -7,15 +7,15 @@ import java.util.Map;
 
 /**
  * Last step of FetchSkuDetailsTask: merges the results, stores the combined map and its timestamp
- * as the cache, then completes with the skuType entry.
+ * as the cache, then completes with the sku entry.
  */
-class SubsDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>> {
+class InAppDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>> {
     final FetchSkuDetailsTask owner;
     final Map skuMap;
 
-    SubsDetailsCallback(FetchSkuDetailsTask o, Map m) {
-        owner = o;
-        skuMap = m;
+    InAppDetailsCallback(FetchSkuDetailsTask owner, Map skuMap) {
+        this.owner = owner;
+        this.skuMap = skuMap;
     }
 
     @Override
@@ -30,8 +30,8 @@ class SubsDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>>
             }
             owner.billing.skuDetailsCache = skuMap;
             owner.billing.skuCacheTime = System.currentTimeMillis();
-            // Completes with null when skuType is absent from both queries.
-            owner.callback.setResult((SkuDetails) skuMap.get(owner.skuType));
+            // Completes with null when sku is absent from both queries.
+            owner.callback.setResult((SkuDetails) skuMap.get(owner.sku));
         }
     }
 }

@@ -17,12 +17,12 @@ class LaunchBillingFlowTask implements Runnable {
     final Task2 callback;
     final String sku;
 
-    LaunchBillingFlowTask(BillingManager bm, SkuDetails sd, Activity a, Task2 c, String k) {
-        billing = bm;
-        details = sd;
-        activity = a;
-        callback = c;
-        sku = k;
+    LaunchBillingFlowTask(BillingManager billing, SkuDetails details, Activity activity, Task2 callback, String sku) {
+        this.billing = billing;
+        this.details = details;
+        this.activity = activity;
+        this.callback = callback;
+        this.sku = sku;
     }
 
     @Override

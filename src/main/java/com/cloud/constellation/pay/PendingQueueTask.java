@@ -9,9 +9,9 @@ class PendingQueueTask implements Runnable {
     final BillingManager billing;
     final Task2 callback;
 
-    PendingQueueTask(BillingManager bm, Task2 c) {
-        billing = bm;
-        callback = c;
+    PendingQueueTask(BillingManager billing, Task2 callback) {
+        this.billing = billing;
+        this.callback = callback;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PendingRetryTask implements Runnable {
     final BillingManager billing;
     final Task2 callback;
 
-    PendingRetryTask(BillingManager bm, Task2 c) {
-        billing = bm;
-        callback = c;
+    PendingRetryTask(BillingManager billing, Task2 callback) {
+        this.billing = billing;
+        this.callback = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.cloud.constellation.pay;
 class PendingTaskRunner implements Runnable {
     final BillingManager billing;
 
-    PendingTaskRunner(BillingManager bm) {
-        billing = bm;
+    PendingTaskRunner(BillingManager billing) {
+        this.billing = billing;
     }
 
     @Override

@@ -16,10 +16,10 @@ class PurchaseFlowMapper implements Task2.Mapper<Task2<List<Purchase>>, SkuDetai
     final Activity activity;
     final String sku;
 
-    PurchaseFlowMapper(BillingManager bm, Activity a, String k) {
-        billing = bm;
-        activity = a;
-        sku = k;
+    PurchaseFlowMapper(BillingManager billing, Activity activity, String sku) {
+        this.billing = billing;
+        this.activity = activity;
+        this.sku = sku;
     }
 
     @Override

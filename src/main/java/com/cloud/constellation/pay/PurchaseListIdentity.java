@@ -11,8 +11,8 @@ import java.util.List;
 class PurchaseListIdentity implements Task2.Mapper<List<Purchase>, List<Purchase>> {
     final BillingManager billing;
 
-    PurchaseListIdentity(BillingManager b) {
-        billing = b;
+    PurchaseListIdentity(BillingManager billing) {
+        this.billing = billing;
     }
 
     @Override

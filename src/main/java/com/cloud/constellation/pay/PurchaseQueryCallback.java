@@ -15,8 +15,8 @@ import java.util.List;
 class PurchaseQueryCallback implements Task2.TaskListener<List<Purchase>> {
     final BillingManager billing;
 
-    PurchaseQueryCallback(BillingManager bm) {
-        billing = bm;
+    PurchaseQueryCallback(BillingManager billing) {
+        this.billing = billing;
     }
 
     @Override

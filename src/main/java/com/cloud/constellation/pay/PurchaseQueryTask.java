@@ -18,9 +18,9 @@ class PurchaseQueryTask extends BackgroundTask<Void, Map<String, List<Purchase>>
     final BillingManager billing;
     final Task2 callback;
 
-    PurchaseQueryTask(BillingManager bm, Task2 c) {
-        billing = bm;
-        callback = c;
+    PurchaseQueryTask(BillingManager billing, Task2 callback) {
+        this.billing = billing;
+        this.callback = callback;
     }
 
 

@@ -6,8 +6,8 @@ package com.cloud.constellation.pay;
 class ReconnectTask implements Runnable {
     final BillingManager billing;
 
-    ReconnectTask(BillingManager bm) {
-        billing = bm;
+    ReconnectTask(BillingManager billing) {
+        this.billing = billing;
     }
 
     @Override

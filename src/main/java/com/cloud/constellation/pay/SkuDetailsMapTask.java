@@ -16,9 +16,9 @@ class SkuDetailsMapTask extends BackgroundTask<Void, Map<String, SkuDetails>> {
     final SkuDetailsQueryListener owner;
     final List skuList;
 
-    SkuDetailsMapTask(SkuDetailsQueryListener o, List sl) {
-        owner = o;
-        skuList = sl;
+    SkuDetailsMapTask(SkuDetailsQueryListener owner, List skuList) {
+        this.owner = owner;
+        this.skuList = skuList;
     }
 
     @Nullable

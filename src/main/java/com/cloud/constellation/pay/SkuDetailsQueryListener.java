@@ -16,9 +16,9 @@ class SkuDetailsQueryListener implements SkuDetailsResponseListener {
     final BillingManager billing;
     final Task2 callback;
 
-    SkuDetailsQueryListener(BillingManager b, Task2 c) {
-        billing = b;
-        callback = c;
+    SkuDetailsQueryListener(BillingManager billing, Task2 callback) {
+        this.billing = billing;
+        this.callback = callback;
     }
 
     @Override

@@ -15,9 +15,9 @@ class SkuQueryCallback implements Task2.TaskListener<SkuDetails> {
     final BillingManager billing;
     final LoadingDialog dialog;
 
-    SkuQueryCallback(BillingManager bm, LoadingDialog d) {
-        billing = bm;
-        dialog = d;
+    SkuQueryCallback(BillingManager billing, LoadingDialog dialog) {
+        this.billing = billing;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,15 +9,15 @@ import java.util.Map;
  * Second step of FetchSkuDetailsTask: merges the first query's results into skuMap, then starts
  * the next query into callback.
  */
-class InAppDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>> {
+class SubsDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>> {
     final FetchSkuDetailsTask owner;
     final Map skuMap;
     final Task2 callback;
 
-    InAppDetailsCallback(FetchSkuDetailsTask o, Map m, Task2 c) {
-        owner = o;
-        skuMap = m;
-        callback = c;
+    SubsDetailsCallback(FetchSkuDetailsTask owner, Map skuMap, Task2 callback) {
+        this.owner = owner;
+        this.skuMap = skuMap;
+        this.callback = callback;
     }
 
     @Override
@@ -32,7 +32,7 @@ class InAppDetailsCallback implements Task2.TaskListener<Map<String, SkuDetails>
                 skuMap.putAll(task.getResult());
             }
             // 查询InApp商品列表
-            owner.billing.querySkuDetails(callback, owner.skuType, "inapp");
+            owner.billing.querySkuDetails(callback, owner.sku, "inapp");
         }
     }
 }

@@ -403,16 +403,16 @@ public class Task2<T> implements Future<T> {
     /**
      * 添加取消监听
      *
-     * @param audience 监听
+     * @param listener 监听
      * @return 当前实例
      */
-    public Task2 addOnCancelListener(@NonNull TaskListener<T> audience) {
+    public Task2 addOnCancelListener(@NonNull TaskListener<T> listener) {
 
         // Called at once only when cancelled; a task that succeeded or failed never calls it.
         if (isCancelled()) {
 
             // 返回监听
-            notifyListeners(Collections.singletonList(audience));
+            notifyListeners(Collections.singletonList(listener));
 
             return this;
         }
@@ -427,7 +427,7 @@ public class Task2<T> implements Future<T> {
 
             if (!isDone()) {
 
-                cancelListeners.add(audience);
+                cancelListeners.add(listener);
 
                 return this;
             }
@@ -436,7 +436,7 @@ public class Task2<T> implements Future<T> {
         if (isCancelled()) {
 
             // 返回监听
-            notifyListeners(Collections.singletonList(audience));
+            notifyListeners(Collections.singletonList(listener));
         }
 
         return this;
