@@ -57,8 +57,8 @@ public class ClipFrameLayout extends FrameLayout {
             TypedArray tp = context.obtainStyledAttributes(attrs, R.styleable.ClipFrameLayout, 0, 0);
             // Index 0 is the circle flag and index 1 the corner radius in pixels. Without
             // attributes the radius stays 0, which clips to a plain rectangle.
-            mIsCircle = tp.getBoolean(0, false);
-            mRadius = tp.getDimensionPixelSize(1, 0);
+            mIsCircle = tp.getBoolean(R.styleable.ClipFrameLayout_clipCircle, false);
+            mRadius = tp.getDimensionPixelSize(R.styleable.ClipFrameLayout_clipRadius, 0);
             tp.recycle();
         }
     }

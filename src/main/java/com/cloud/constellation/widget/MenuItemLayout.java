@@ -91,20 +91,20 @@ public class MenuItemLayout extends FrameLayout {
 
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemLayout, defStyleAttr, defStyleRes);
-            icon = a.getDrawable(2);
-            desc = a.getString(1);
-            rightText = a.getString(4);
+            icon = a.getDrawable(R.styleable.MenuItemLayout_menuIcon);
+            desc = a.getString(R.styleable.MenuItemLayout_menuDesc);
+            rightText = a.getString(R.styleable.MenuItemLayout_menuRightText);
 
-            showButton = a.getBoolean(7, false);
+            showButton = a.getBoolean(R.styleable.MenuItemLayout_menuShowButton, false);
             // The arrow defaults to the opposite of the switch, so a row shows one or the other
             // unless both are set explicitly.
-            showRightArrow = a.getBoolean(8, !showButton);
-            showTopLine = a.getBoolean(9, false);
-            showBottomLine = a.getBoolean(6, true);
-            height = a.getDimensionPixelSize(0, -1);
-            rightIcon = a.getDrawable(3);
-            rightTextColor = a.getColor(5, rightTextColor);
-            mTargetAc = a.getString(10);
+            showRightArrow = a.getBoolean(R.styleable.MenuItemLayout_menuShowRightArrow, !showButton);
+            showTopLine = a.getBoolean(R.styleable.MenuItemLayout_menuShowTopLine, false);
+            showBottomLine = a.getBoolean(R.styleable.MenuItemLayout_menuShowBottomLine, true);
+            height = a.getDimensionPixelSize(R.styleable.MenuItemLayout_android_height, -1);
+            rightIcon = a.getDrawable(R.styleable.MenuItemLayout_menuRightIcon);
+            rightTextColor = a.getColor(R.styleable.MenuItemLayout_menuRightTextColor, rightTextColor);
+            mTargetAc = a.getString(R.styleable.MenuItemLayout_menuTarget);
 
             a.recycle();
         }
