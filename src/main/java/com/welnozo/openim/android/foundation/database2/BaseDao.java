@@ -77,16 +77,16 @@ public abstract class BaseDao<Entity, ID> {
     // Versions start at 1 so they can never equal the -1 "missing" marker.
     if (newVersion <= 0)
       throw new IllegalStateException("table version int must greater than 0");
-    LogUtil.log((Object) ("open Dao " + key));
+    LogUtil.log("open Dao " + key);
     if (oldVersion == -1) {
-      LogUtil.log((Object) ("表格创建 " + key));
+      LogUtil.log("表格创建 " + key);
       createTable(this.dbHelper.getWritableDatabase());
     } else if (oldVersion < newVersion) {
-      LogUtil.log((Object) ("表格更新," + key + ",old = " + oldVersion + ",new " + newVersion));
+      LogUtil.log("表格更新," + key + ",old = " + oldVersion + ",new " + newVersion);
       // The hooks take newVersion first, then oldVersion.
       onUpgrade(newVersion, oldVersion, this.dbHelper.getWritableDatabase());
     } else if (oldVersion > newVersion) {
-      LogUtil.log((Object) ("表格降级," + key + ",old = " + oldVersion + ",new " + newVersion));
+      LogUtil.log("表格降级," + key + ",old = " + oldVersion + ",new " + newVersion);
       onDowngrade(newVersion, oldVersion, this.dbHelper.getWritableDatabase());
     }
     preferences.edit().putInt(key, newVersion).apply();
@@ -137,7 +137,7 @@ public abstract class BaseDao<Entity, ID> {
     // Every column ends with a comma; the last one is dropped, whichever field came last.
     sql.setLength(sql.length() - 1);
     sql.append(")");
-    LogUtil.log((Object) ("执行sql " + sql.toString()));
+    LogUtil.log("执行sql " + sql.toString());
     sqLiteDatabase.execSQL(String.valueOf(sql));
   }
 
@@ -396,7 +396,7 @@ public abstract class BaseDao<Entity, ID> {
     buffer.setCharAt(buffer.length() - 1, ')');
 
     buf.append(buffer);
-    LogUtil.log((Object) ("执行Sql " + buf));
+    LogUtil.log("执行Sql " + buf);
     database.execSQL(buf.toString(), list.toArray(new Object[list.size()]));
   }
 
@@ -456,7 +456,7 @@ public abstract class BaseDao<Entity, ID> {
       list.add(idValue);
     }
 
-    LogUtil.log((Object) ("执行Sql " + buf));
+    LogUtil.log("执行Sql " + buf);
     this.database.execSQL(buf.toString(), list.toArray(new Object[list.size()]));
   }
 

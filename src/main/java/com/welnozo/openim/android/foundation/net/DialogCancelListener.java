@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnCancelListener {
     final DialogRequest request;
 
-    DialogCancelListener(DialogRequest req) {
-        request = req;
+    DialogCancelListener(DialogRequest request) {
+        this.request = request;
     }
 
     @Override

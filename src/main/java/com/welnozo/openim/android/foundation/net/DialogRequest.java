@@ -40,8 +40,8 @@ public class DialogRequest extends HttpRequest {
 
     protected DialogRequest() {
         super();
-        // The builder's setPriority writes this same value.
-        setMethod(1);
+        // The builder's setMethod writes this same value.
+        setMethod(METHOD_POST);
     }
 
     public void setCallbackClass(Class<? extends ResponseHandler> clazz) {
@@ -121,8 +121,7 @@ public class DialogRequest extends HttpRequest {
         if (showDialog && activity != null) {
             loadingDialog = new LoadingDialog();
             if (loadingMessage == null) {
-                String loading = activity.getString(R.string.loading);
-                loadingDialog.setMessage(loading);
+                loadingDialog.setMessage(activity.getString(R.string.loading));
             } else {
                 loadingDialog.setMessage(loadingMessage);
             }
@@ -187,10 +186,7 @@ public class DialogRequest extends HttpRequest {
             return this;
         }
 
-        /**
-         * Writes the request method value through setMethod.
-         */
-        public RequestBuilder setPriority(int method) {
+        public RequestBuilder setMethod(int method) {
             request.setMethod(method);
             return this;
         }
@@ -205,24 +201,21 @@ public class DialogRequest extends HttpRequest {
             return this;
         }
 
-        /**
-         * Writes the URL, while setUrl below writes the request name.
-         */
-        public RequestBuilder setTagKey(String tagKey) {
-            request.setUrl(tagKey);
+        public RequestBuilder setUrl(String url) {
+            request.setUrl(url);
             return this;
         }
 
-        public RequestBuilder setCallbackClassBuilder(Class<? extends ResponseHandler> builderClass) {
-            request.setCallbackClass(builderClass);
+        public RequestBuilder setCallbackClass(Class<? extends ResponseHandler> callbackClass) {
+            request.setCallbackClass(callbackClass);
             return this;
         }
 
         /**
          * Sets the content type of the params.
          */
-        public RequestBuilder setRequestParam(String param) {
-            request.getParams().setContentType(param);
+        public RequestBuilder setContentType(String contentType) {
+            request.getParams().setContentType(contentType);
             return this;
         }
 
@@ -231,8 +224,8 @@ public class DialogRequest extends HttpRequest {
             return this;
         }
 
-        public RequestBuilder setUrl(String url) {
-            request.setRequestName(url);
+        public RequestBuilder setRequestName(String requestName) {
+            request.setRequestName(requestName);
             return this;
         }
 
@@ -323,8 +316,7 @@ public class DialogRequest extends HttpRequest {
          * The string is resolved now, when the builder method is called.
          */
         public RequestBuilder setLoadingMessageRes(@StringRes int resId) {
-            String str = StringUtils.getStringRes(resId);
-            setLoadingMessageText(str);
+            setLoadingMessageText(StringUtils.getStringRes(resId));
             return this;
         }
 
@@ -334,8 +326,8 @@ public class DialogRequest extends HttpRequest {
             return this;
         }
 
-        public RequestBuilder setHttpClient(HttpClient clientProxy) {
-            request.setClient(clientProxy);
+        public RequestBuilder setHttpClient(HttpClient client) {
+            request.setClient(client);
             return this;
         }
 

@@ -74,10 +74,10 @@ public class HttpRequest implements Handler.Callback {
         this.params = new RequestParams();
         this.requestBuilder = new Request.Builder();
         this.handler = new Handler(Looper.getMainLooper(), this);
-        CacheControl.Builder headerBuilder = new CacheControl.Builder();
-        headerBuilder.noCache();
-        headerBuilder.noStore();
-        requestBuilder.cacheControl(headerBuilder.build());
+        CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
+        cacheControlBuilder.noCache();
+        cacheControlBuilder.noStore();
+        requestBuilder.cacheControl(cacheControlBuilder.build());
     }
 
     public void cancelAll() {
@@ -109,7 +109,7 @@ public class HttpRequest implements Handler.Callback {
         return this;
     }
 
-    public HttpRequest setMethod(@RequestMarker int method) {
+    public HttpRequest setMethod(@RequestMethod int method) {
         this.method = method;
         return this;
     }
@@ -226,7 +226,7 @@ public class HttpRequest implements Handler.Callback {
         this.call.enqueue(this.responseHandler);
         // isLogEnabled always returns true, so every request logs its url, params and headers.
         if (this.isLogEnabled()) {
-            LogUtil.log((Object) ("get请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.headers().toString()));
+            LogUtil.log("get请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.headers().toString());
         }
     }
 
@@ -236,7 +236,7 @@ public class HttpRequest implements Handler.Callback {
         this.call = client.getClient().newCall(request);
         this.call.enqueue(this.responseHandler);
         if (this.isLogEnabled()) {
-            LogUtil.log((Object) ("post请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.headers().toString()));
+            LogUtil.log("post请求 request " + this.url + " \nparams = " + this.params.toJson().toString() + "\nheaders = \n" + request.headers().toString());
         }
     }
 
@@ -336,7 +336,7 @@ public class HttpRequest implements Handler.Callback {
         if (listener == null)
             return;
         listener.onStart(this);
-        LogUtil.log((Object) "MSHttpRequest-- onStart");
+        LogUtil.log("MSHttpRequest-- onStart");
     }
 
     @MainThread
@@ -457,7 +457,7 @@ public class HttpRequest implements Handler.Callback {
     }
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface RequestMarker {
+    public @interface RequestMethod {
     }
 
 }

@@ -128,7 +128,7 @@ public class PullRefreshLayoutFoot extends PullRefreshLayout.PullRefreshFootLayo
     final void startLoad() {
         if (!checkCanLoading(false)) return;
         onLoad();
-        LogUtil.log((Object) "开始加载 ");
+        LogUtil.log("开始加载 ");
         if (mOnFootViewLoadListener != null) mOnFootViewLoadListener.loadPage(mPageIndex, mPageArg);
     }
 
@@ -161,7 +161,7 @@ public class PullRefreshLayoutFoot extends PullRefreshLayout.PullRefreshFootLayo
      * check runs first, so nothing changes when a load is not allowed.
      */
     public void startLoadDelay(){
-        LogUtil.log((Object) "开始延迟加载 ");
+        LogUtil.log("开始延迟加载 ");
         if (!checkCanLoading(false)) return;
         // Starts the spinner near full (96), since no pull led up to this load.
         mProgress.setCurrentProgress(96);
