@@ -75,8 +75,8 @@ public class DaoManager{
     private static <T extends BaseDao> T getDao(Class<? extends BaseDao> daoClass){
         BaseDao baseDao = daoCache.get(daoClass.getName());
         // Create and open a new DAO when none is cached or the database has changed
-        boolean cache = baseDao == null || baseDao.isChanged();
-        if(cache){
+        boolean stale = baseDao == null || baseDao.isChanged();
+        if(stale){
             try {
                 Constructor<? extends BaseDao> constructor = daoClass.getDeclaredConstructor();
                 constructor.setAccessible(true);

@@ -187,7 +187,7 @@ public abstract class BaseDao<Entity, ID> {
   protected abstract void onUpgrade(int newVersion, int oldVersion, SQLiteDatabase db);
 
   private String prefsKey() {
-    return String.format("path:%s,dbName:%s,tableName:%s", new Object[] { getDbPath(), getDbName(), getTableName() });
+    return String.format("path:%s,dbName:%s,tableName:%s", getDbPath(), getDbName(), getTableName());
   }
 
   /**
@@ -230,9 +230,9 @@ public abstract class BaseDao<Entity, ID> {
    */
   protected Entity fromCursor(Cursor cursor) {
     try {
-      Constructor<Entity> constructor = getEntityClass().getDeclaredConstructor(new Class[0]);
+      Constructor<Entity> constructor = getEntityClass().getDeclaredConstructor();
       constructor.setAccessible(true);
-      Entity entity = constructor.newInstance(new Object[0]);
+      Entity entity = constructor.newInstance();
       Field[] fields = entity.getClass().getDeclaredFields();
       for (int i = 0; i < fields.length; i++) {
         Field field = fields[i];
@@ -426,7 +426,7 @@ public abstract class BaseDao<Entity, ID> {
       try {
         field = fields[i];
         field.setAccessible(true);
-        IgnoreColumn ignoreColumn = (IgnoreColumn)field.getAnnotation(IgnoreColumn.class);
+        IgnoreColumn ignoreColumn = field.getAnnotation(IgnoreColumn.class);
         if(ignoreColumn != null && ignoreColumn.ignore()) {
           continue;
         }

@@ -66,15 +66,15 @@ public abstract class ResponseHandler implements Callback {
     }
 
     @WorkerThread
-    protected byte[] readBody(ResponseBody source) throws IOException {
+    protected byte[] readBody(ResponseBody body) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int buffer = BUFFER_SIZE;
         int len = 0, progress = 0;
         // 下载的总长度
-        int total = (int) source.contentLength();
-        BufferedSource sink = source.source();
+        int total = (int) body.contentLength();
+        BufferedSource source = body.source();
         byte[] bytes = new byte[buffer];
-        while ((len = sink.read(bytes)) != -1) {
+        while ((len = source.read(bytes)) != -1) {
             bos.write(bytes, 0, len);
             progress += len;
             request.notifyProgress(progress, total);

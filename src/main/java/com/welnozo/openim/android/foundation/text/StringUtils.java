@@ -294,18 +294,18 @@ public class StringUtils {
      * 强转为int，出错时defValue
      *
      * @param value    字符串
-     * @param intValue 默认值
+     * @param defValue 默认值
      * @return int值
      */
-    public static int parseIntOr(String value, int intValue) {
+    public static int parseIntOr(String value, int defValue) {
         if (TextUtils.isEmpty(value))
-            return intValue;
+            return defValue;
         try {
             // Surrounding spaces such as " 5" and values outside int range fall back to the
             // default. A leading "+" is accepted.
             return Integer.parseInt(value);
         } catch (Exception ignore) {
-            return intValue;
+            return defValue;
         }
     }
 
@@ -334,16 +334,16 @@ public class StringUtils {
      * 强转为long，出错时给defValue
      *
      * @param value    字符串
-     * @param longValue 默认值
+     * @param defValue 默认值
      * @return long值
      */
-    public static long parseLongOr(String value, long longValue) {
+    public static long parseLongOr(String value, long defValue) {
         if (TextUtils.isEmpty(value))
-            return longValue;
+            return defValue;
         try {
             return Long.parseLong(value);
         } catch (Exception ignore) {
-            return longValue;
+            return defValue;
         }
     }
 

@@ -103,14 +103,14 @@ public class StatusBarColorLinearLayout extends LinearLayout {
     /**
      * 是否将布局延伸至状态栏
      */
-    public void setLayoutToStatusBar(boolean layout2statusbar) {
+    public void setLayoutToStatusBar(boolean layoutToStatusBar) {
         // An unchanged value returns early, so the current padding is not rewritten and no extra
         // layout pass is requested.
-        if (layout2statusbar == mIsLayoutToStatusBar) {
+        if (layoutToStatusBar == mIsLayoutToStatusBar) {
             return;
         }
 
-        this.mIsLayoutToStatusBar = layout2statusbar;
+        this.mIsLayoutToStatusBar = layoutToStatusBar;
         // This goes through isLayoutToStatusBar(), so a fullscreen window also gets a top padding
         // of 0 while the flag is false.
         setPadding(getPaddingLeft(), isLayoutToStatusBar() ? 0 : mStatusbarHeight, getPaddingRight(),

@@ -165,7 +165,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
      * loop skips ahead to the first start tag so the root's attributes can be read. If
      * layout_gravity is not set, LinearLayout.LayoutParams leaves gravity at -1.
      */
-    private void getMenuGravity() throws IOException, XmlPullParserException {
+    private void loadMenuGravity() throws IOException, XmlPullParserException {
         XmlResourceParser xmlResParser = getResources().getLayout(R.layout.widget_toolbar_menuitem);
         int token;
         while ((token = xmlResParser.next()) != XmlPullParser.START_TAG && token != XmlPullParser.END_DOCUMENT)
@@ -222,7 +222,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
                 // The gravity is reset first, so a parse failure leaves -1 and alignNavigationMenu
                 // changes nothing.
                 mPopupMenuGravity = -1;
-                getMenuGravity();
+                loadMenuGravity();
             } catch (Exception ex) {
                 // 初始化失败，导航菜单的对齐方式使用默认值
             }
